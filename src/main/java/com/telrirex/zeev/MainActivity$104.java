@@ -1,0 +1,19 @@
+package com.telrirex.zeev;
+
+import android.content.DialogInterface;
+
+// Click listener that only closes the dialog
+class MainActivity$104 implements DialogInterface.OnClickListener {
+    final MainActivity mainActivity;
+
+    MainActivity$104(final MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /**
+     * Empty on purpose: the dialog dismisses itself after the button click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+    }
+}
