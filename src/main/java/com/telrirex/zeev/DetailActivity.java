@@ -85,6 +85,10 @@ public class DetailActivity extends AppCompatActivity {
     private Handler searchHereTimerHandler = new Handler();
     private static final int MIN_LEVEL_OF_FUZZINESS = 1;
     /**
+     * Default of the "here_autosuggest_url" preference, which points the suggestions elsewhere.
+     */
+    static final String HERE_AUTOSUGGEST_URL = "https://autosuggest.search.hereapi.com/v1/autosuggest";
+    /**
      * Text length when the last search was posted. A new search needs at least
      * MIN_AUTOCOMPLETE_NEXT_CHARACTERS_TYPED characters beyond this. Starting from 0, the first
      * search fires at 6 characters and the next at 9.
@@ -494,10 +498,11 @@ public class DetailActivity extends AppCompatActivity {
             com.google.android.gms.maps.model.LatLng coordsGoogle = new com.google.android.gms.maps.model.LatLng ( actualPosition.getLatitude(), actualPosition.getLongitude());
             position = "" + coordsGoogle.latitude + "," + coordsGoogle.longitude;
         }
+        String base = PreferenceManager.getDefaultSharedPreferences ( this ).getString ( "here_autosuggest_url", HERE_AUTOSUGGEST_URL );
         if (! position.isEmpty() )
-            url = "https://autosuggest.search.hereapi.com/v1/autosuggest?at=" + position;
+            url = base + "?at=" + position;
         else
-            url = "https://autosuggest.search.hereapi.com/v1/autosuggest";
+            url = base;
 
         // The query is encoded so spaces, commas and accented letters do not break the URL.
         url = url + "&q=" + Uri.encode ( query );

@@ -26,7 +26,7 @@ public class RouteDialogFragment extends DialogFragment {
         View dialogLayout = inflater.inflate(R.layout.route_dialog, null);
         // The dialog is built on the attached activity with Base_ZeeTheme, while the layout is
         // inflated through the stored activity.
-        Dialog dialog = new Dialog(getLifecycleActivity(), R.style.Base_ZeeTheme);
+        Dialog dialog = new Dialog(getActivity(), R.style.Base_ZeeTheme);
         dialog.setTitle("Edit Route");
         dialog.setContentView(dialogLayout);
         dialog.show();

@@ -1,0 +1,5 @@
+package com.here.sdk.core;
+
+public enum LanguageCode {
+    EN_US
+}

@@ -1,0 +1,6 @@
+package com.here.sdk.core;
+
+public enum TextFormat {
+    HTML,
+    PLAIN
+}

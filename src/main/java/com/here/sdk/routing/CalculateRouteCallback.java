@@ -1,0 +1,4 @@
+package com.here.sdk.routing;
+
+public interface CalculateRouteCallback {
+}

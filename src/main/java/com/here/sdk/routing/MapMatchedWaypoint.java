@@ -1,0 +1,4 @@
+package com.here.sdk.routing;
+
+public final class MapMatchedWaypoint {
+}

@@ -1,0 +1,5 @@
+package com.here.sdk.routing;
+
+public enum TrafficMode {
+    BALANCED
+}

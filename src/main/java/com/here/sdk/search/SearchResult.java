@@ -1,0 +1,4 @@
+package com.here.sdk.search;
+
+public final class SearchResult {
+}

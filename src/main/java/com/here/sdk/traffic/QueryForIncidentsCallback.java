@@ -1,0 +1,4 @@
+package com.here.sdk.traffic;
+
+public interface QueryForIncidentsCallback {
+}

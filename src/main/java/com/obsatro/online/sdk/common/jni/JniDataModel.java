@@ -1,0 +1,5 @@
+package com.obsatro.online.sdk.common.jni;
+
+public interface JniDataModel {
+    long prepare();
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.jni;
+
+public interface JniNativeHandleOwner {
+    long getNativeHandle();
+
+    void dispose();
+}

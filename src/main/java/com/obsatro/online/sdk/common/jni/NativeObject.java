@@ -1,0 +1,5 @@
+package com.obsatro.online.sdk.common.jni;
+
+public interface NativeObject extends JniNativeHandleOwner {
+    boolean isAutoDisposable();
+}

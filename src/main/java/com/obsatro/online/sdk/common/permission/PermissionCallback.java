@@ -1,0 +1,5 @@
+package com.obsatro.online.sdk.common.permission;
+
+public interface PermissionCallback {
+    void onPermissionNotGrantedByUser();
+}

@@ -1,0 +1,4 @@
+package com.obsatro.online.sdk.common.service;
+
+public interface Batchable {
+}

@@ -1,0 +1,6 @@
+package com.obsatro.online.sdk.routing.data;
+
+import java.io.Serializable;
+
+public class ResultReport implements Serializable {
+}

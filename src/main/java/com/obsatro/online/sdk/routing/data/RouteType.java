@@ -1,0 +1,4 @@
+package com.obsatro.online.sdk.routing.data;
+
+public enum RouteType {
+}
