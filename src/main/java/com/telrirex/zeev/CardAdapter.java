@@ -129,6 +129,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
         // position, so they act on whatever index the card had when last bound.
         final int pos = position;
 
+        // Bind the view with the item
+        holder.bindData(addrList.get(position), mContext);
+
         // Check that is forming OK the text for icon, title and subtitle
         if (addrList.size() > position && !addrList.isEmpty()) {
 
@@ -229,9 +232,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
 
         }
-
-        // Bind the view with the item
-        holder.bindData(addrList.get(position), mContext);
 
 
         // Setup the click listener

@@ -533,6 +533,7 @@ public class DetailActivity extends AppCompatActivity {
                             }
                             searchAdapter.clear();
                             searchAdapter.addAll ( addressAutocompleteList );
+                            searchAdapter.getFilter ().filter("");
 
                         } catch (JSONException e) {
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         try (StubServer server = new StubServer()) {
-            pointUrlsAt(server);
+            TestApp.pointUrlsAt(server);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(BuildConfig.APPLICATION_ID);
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -65,14 +64,6 @@ public class AppStart {
                 showStarted(showStarted(login));
             }
         }
-    }
-
-    static void pointUrlsAt(StubServer server) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("here_autosuggest_url", server.hereAutosuggestUrl())
-                .putString("maps_search_url", server.mapsSearchUrl())
-                .putString("vision_root_url", server.visionRootUrl())
-                .commit();
     }
 
     private static void idle() {

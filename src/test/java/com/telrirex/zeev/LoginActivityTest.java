@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,20 +41,10 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Signs in with the e-mail on the stand-in sign-in screen and hands its result to LoginActivity. */
-    static void signInThroughScreen(LoginActivity login, String email) {
-        Intent signInIntent = shadowOf(login).getNextStartedActivityForResult().intent;
-        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
-        ((EditText) screen.findViewById(android.R.id.edit)).setText(email);
-        screen.findViewById(android.R.id.button1).performClick();
-        shadowOf(login).receiveResult(signInIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void newUserIsStoredAndMainActivityOpens() {
         LoginActivity login = startSignedOut();
-        signInThroughScreen(login, "driver@example.com");
+        TestApp.signInThroughScreen(login, "driver@example.com");
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         DocumentSnapshot stored = FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult();
