@@ -727,6 +727,11 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     }
 
     private void onRouteLoaded() {
+        // A file that could not be read has no route info: the stops stay as they are
+        if (mRouteManager.getRoute_name() == null) {
+            Toast.makeText(this, getResources().getString(R.string.route_load_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
         for (AddressInfo info : mAddressList) {
             if (info.getMarker() != null) {
                 info.getMarker().remove();
