@@ -439,6 +439,15 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // RouteEditActivity is left with Back, which returns the start and end it set
+        if (requestCode == REQUEST_EDIT_ROUTE && data != null) {
+            mStartAddress = valueOr(data.getStringExtra("start_address"), mStartAddress);
+            mStartLat = valueOr(data.getStringExtra("start_lat"), mStartLat);
+            mStartLon = valueOr(data.getStringExtra("start_lon"), mStartLon);
+            mEndAddress = valueOr(data.getStringExtra("end_address"), mEndAddress);
+            mEndLat = valueOr(data.getStringExtra("end_lat"), mEndLat);
+            mEndLon = valueOr(data.getStringExtra("end_lon"), mEndLon);
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -466,14 +475,6 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
                 break;
             case REQUEST_PICK_IMAGES:
                 readPhotos(data);
-                break;
-            case REQUEST_EDIT_ROUTE:
-                mStartAddress = valueOr(data.getStringExtra("start_address"), mStartAddress);
-                mStartLat = valueOr(data.getStringExtra("start_lat"), mStartLat);
-                mStartLon = valueOr(data.getStringExtra("start_lon"), mStartLon);
-                mEndAddress = valueOr(data.getStringExtra("end_address"), mEndAddress);
-                mEndLat = valueOr(data.getStringExtra("end_lat"), mEndLat);
-                mEndLon = valueOr(data.getStringExtra("end_lon"), mEndLon);
                 break;
             default:
                 break;

@@ -29,6 +29,8 @@ public class RouteEditActivity extends AppCompatActivity {
     private double actual_pos_lat;
     private double actual_pos_lon;
     private AlertDialog alertDialogEditRoute;
+    private TextView textViewStartLocation;
+    private TextView textViewEndLocation;
 
 
     @Override
@@ -46,8 +48,8 @@ public class RouteEditActivity extends AppCompatActivity {
         // Pass null as the parent view because its going in the dialog layout
         View view = getLayoutInflater().inflate(R.layout.route_dialog, null);
         builder.setView(view);
-        TextView textViewStartLocation = (TextView) view.findViewById(R.id.start_current);
-        TextView textViewEndLocation = (TextView) view.findViewById(R.id.end_current);
+        textViewStartLocation = (TextView) view.findViewById(R.id.start_current);
+        textViewEndLocation = (TextView) view.findViewById(R.id.end_current);
         // A missing extra is concatenated as the text "Current: null".
         textViewStartLocation.setText("Current: " + current_start);
         textViewEndLocation.setText("Current: " + current_end);
@@ -59,9 +61,6 @@ public class RouteEditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        View view = getLayoutInflater().inflate(R.layout.route_dialog, null);
-        TextView textViewStartLocation = (TextView) view.findViewById(R.id.start_current);
-        TextView textViewEndLocation = (TextView) view.findViewById(R.id.end_current);
 
         if (requestCode == REQUEST_INSERT_MANUALLY_START) {
             if (resultCode == RESULT_OK) {
@@ -77,6 +76,10 @@ public class RouteEditActivity extends AppCompatActivity {
                     textViewEndLocation.setText("Current: " + current_end);
                 }
             }
+        } else if (requestCode == REQUEST_INSERT_MANUALLY_END && resultCode == RESULT_OK && data != null) {
+            current_end = data.getStringExtra("message_return");
+            endPosition = new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lon", 0));
+            textViewEndLocation.setText("Current: " + current_end);
         }
     }
 
@@ -115,6 +118,17 @@ public class RouteEditActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("message_return", "This data is returned when user click back menu in target activity.");
+        // A start or end picked here goes back with the result
+        if (startPosition != null) {
+            intent.putExtra("start_address", current_start);
+            intent.putExtra("start_lat", startPosition.getLatitudeAsString());
+            intent.putExtra("start_lon", startPosition.getLongitudeAsString());
+        }
+        if (endPosition != null) {
+            intent.putExtra("end_address", current_end);
+            intent.putExtra("end_lat", endPosition.getLatitudeAsString());
+            intent.putExtra("end_lon", endPosition.getLongitudeAsString());
+        }
         // Back returns RESULT_CANCELED with a fixed text under "message_return". That is the same
         // key successful results use, so callers must check the result code, not just the extra.
         setResult(RESULT_CANCELED, intent);
