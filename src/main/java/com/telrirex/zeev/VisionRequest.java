@@ -2,6 +2,7 @@ package com.telrirex.zeev;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -63,6 +64,10 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     private static final int MIN_AUTOCOMPLETE_CHARACTERS = 3;
     private static final int MIN_LEVEL_OF_FUZZINESS = 2;
     private static final int MAX_HEIGHT_IMAGE = 2048;
+    /**
+     * Default of the "maps_search_url" preference, which points the address lookups elsewhere.
+     */
+    private static final String MAPS_SEARCH_URL = "https://www.google.com/maps/search/?api=1&query=";
 
     private VisionInterface delegate;
     private Context context;
@@ -106,6 +111,8 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
             VisionRequestInitializer visionRequestInitializer = new VisionRequestInitializer(
                     this.context.getResources().getString(R.string.google_cv_key));
             visionBuilder.setVisionRequestInitializer(visionRequestInitializer);
+            // The "vision_root_url" preference points the requests elsewhere
+            visionBuilder.setRootUrl(PreferenceManager.getDefaultSharedPreferences(context).getString("vision_root_url", Vision.DEFAULT_ROOT_URL));
             Vision vision = visionBuilder.build();
 
             // BUILD REQUEST (API)
@@ -627,8 +634,9 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     {
         if (!address.isEmpty())
         {
-            String url_base = "https://www.google.com/maps/search/?api=1&query=";
-            String url_address = address;
+            String url_base = PreferenceManager.getDefaultSharedPreferences(context).getString("maps_search_url", MAPS_SEARCH_URL);
+            // Encoded, so that spaces and commas reach the search whole
+            String url_address = Uri.encode(address);
             String url = url_base + url_address;
 
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

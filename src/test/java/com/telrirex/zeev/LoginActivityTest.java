@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -51,8 +53,10 @@ public class LoginActivityTest {
         assertTrue(stored.exists());
         assertEquals("free", stored.get("orderID"));
         assertEquals(uid, Database.getUser().getUid());
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+        MainActivity main = TestApp.open(login, MainActivity.class);
+        RecyclerView stops = main.findViewById(R.id.recycler_view);
+        assertEquals(0, stops.getAdapter().getItemCount());
     }
 
     @Test

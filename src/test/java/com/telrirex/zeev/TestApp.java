@@ -100,7 +100,7 @@ final class TestApp {
         pointUrlsAt(server());
         FirebaseAuth.getInstance().signOut();
         Database.setUser(null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(TORINO_LAT);
         here.setLongitude(TORINO_LON);
