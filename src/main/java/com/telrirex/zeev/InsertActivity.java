@@ -83,7 +83,6 @@ public class InsertActivity extends AppCompatActivity {
             intent.putExtra("message_return", address);
             intent.putExtra("lat", position == null ? 0 : position[0]);
             intent.putExtra("lon", position == null ? 0 : position[1]);
-            intent.putExtra("from", getIntent().getStringExtra("from"));
             setResult(RESULT_OK, intent);
             finish();
         });
