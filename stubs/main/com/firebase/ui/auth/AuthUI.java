@@ -4,8 +4,6 @@ package com.firebase.ui.auth;
 
 import android.content.Intent;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.util.List;
 
 public class AuthUI {

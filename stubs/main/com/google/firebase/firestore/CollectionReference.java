@@ -2,7 +2,6 @@
 package com.google.firebase.firestore;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class CollectionReference {
     private final FirebaseFirestore store;
