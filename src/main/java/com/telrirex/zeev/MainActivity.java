@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
 
     // ---------------------------------------------------------------- free tier
 
-    private static int today() {
+    static int today() {
         Calendar calendar = Calendar.getInstance();
         return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }

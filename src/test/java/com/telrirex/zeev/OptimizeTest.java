@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +49,6 @@ public class OptimizeTest {
         return list;
     }
 
-    private static int today() {
-        Calendar now = Calendar.getInstance();
-        return now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
-    }
-
     @Test
     public void optimizeOrdersTheCardsNearestNextAndShowsTimes() {
         MainActivity main = mainWithFourStops();
@@ -76,7 +70,7 @@ public class OptimizeTest {
     public void freeTierLimitsOptimizationsAndResetsOnANewDay() {
         MainActivity main = mainWithFourStops();
         User user = Database.getUser();
-        user.setLastDayUsed(today());
+        user.setLastDayUsed(MainActivity.today());
         user.setOptimizeCounter(MainActivity.MAX_OPTIMIZE_COUNTER);
         List<String> typed = addresses(main);
         main.findViewById(R.id.button_optimize).performClick();
@@ -86,7 +80,7 @@ public class OptimizeTest {
         assertEquals(typed, addresses(main));
         assertEquals("999", main.getAddressList().get(0).getOptimizedPosition());
 
-        user.setLastDayUsed(today() - 1);
+        user.setLastDayUsed(MainActivity.today() - 1);
         main.findViewById(R.id.button_optimize).performClick();
         TestApp.waitFor(() -> main.getAddressList().get(0).getOptimizedPosition().equals("1"));
         assertEquals(1, user.getOptimizeCounter());

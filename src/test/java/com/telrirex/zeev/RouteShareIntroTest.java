@@ -93,18 +93,7 @@ public class RouteShareIntroTest {
     }
 
     private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestApp.find(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
     }
 
     @Test

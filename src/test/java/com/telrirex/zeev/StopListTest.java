@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.Calendar;
-
 @RunWith(RobolectricTestRunner.class)
 public class StopListTest {
 
@@ -192,8 +190,7 @@ public class StopListTest {
     public void freeTierLimitsStopsPerDayAndResetsOnANewDay() {
         MainActivity main = TestApp.signedIn();
         User user = Database.getUser();
-        Calendar now = Calendar.getInstance();
-        user.setLastDayUsed(now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR));
+        user.setLastDayUsed(MainActivity.today());
         user.setMaxStopsOptimizedToday(MainActivity.MAX_STOPS_INSERTED_DAILY_COUNTER);
         main.findViewById(R.id.button_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_manual).performClick();

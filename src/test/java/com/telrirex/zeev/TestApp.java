@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubs.StubServer;
 
@@ -145,12 +146,17 @@ final class TestApp {
 
     /** The first view of that type in the tree, depth first. */
     static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The first view in the tree, depth first, that passes the test. */
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

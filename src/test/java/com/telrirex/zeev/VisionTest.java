@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,8 +168,7 @@ public class VisionTest {
     @Test
     public void freeTierLimitsVisionRequestsPerDay() {
         MainActivity main = TestApp.signedIn();
-        Calendar now = Calendar.getInstance();
-        Database.getUser().setLastDayUsed(now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR));
+        Database.getUser().setLastDayUsed(MainActivity.today());
         Database.getUser().setVisionCounter(MainActivity.MAX_OPTIMIZE_COUNTER);
         main.findViewById(R.id.button_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_photos).performClick();
