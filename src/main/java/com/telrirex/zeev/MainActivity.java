@@ -59,6 +59,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -116,7 +117,8 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     private RecyclerView mRecyclerView;
     private RouteManager mRouteManager;
     private String mVisionType;
-    private int mVisionAnswers;
+    /** With an Excel interval, the answers of each photo, by its text, until all of them are in. */
+    private final Map<String, List<AddressInfo>> mPhotoAnswers = new HashMap<>();
 
     // Route start and end; an empty latitude means the device position (start) or the start (end)
     private String mStartAddress = "";
@@ -549,7 +551,6 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
             return;
         }
         logFirebaseEvent("vision_" + mVisionType);
-        mVisionAnswers = 0;
         boolean ddtTemplate = "excel".equals(mVisionType) && !mExcelInterval;
         String keyword = ddtTemplate ? mExcelKeyword : prefsKeyword;
         new VisionRequest(this, this).execute(bitmaps, firstDocPosition, ddtTemplate, getOrigPosition(), keyword);
@@ -573,16 +574,38 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
         }
     }
 
+    private static String flat(String text) {
+        return text.toLowerCase().replaceAll("\\s+", " ");
+    }
+
     @Override
     public void onResponse(AddressInfo addressInfo, String documentText, int totalRequests) {
         runOnUiThread(() -> {
             if (addressInfo == null) {
                 Toast.makeText(this, getResources().getString(R.string.vision_error), Toast.LENGTH_SHORT).show();
+            } else {
+                mDocTexts.put(addressInfo.getDocPosition(), documentText);
+            }
+            if (!mExcelInterval) {
+                if (addressInfo != null) {
+                    addStop(addressInfo);
+                }
                 return;
             }
-            mDocTexts.put(addressInfo.getDocPosition(), documentText);
-            if (inExcelInterval(++mVisionAnswers)) {
-                addStop(addressInfo);
+            // The interval numbers a photo's addresses in the order they stand in its text
+            List<AddressInfo> answers = mPhotoAnswers.computeIfAbsent(documentText, text -> new ArrayList<>());
+            answers.add(addressInfo);
+            if (answers.size() < totalRequests) {
+                return;
+            }
+            mPhotoAnswers.remove(documentText);
+            answers.removeIf(Objects::isNull);
+            String text = flat(documentText);
+            answers.sort(Comparator.comparingInt(info -> text.indexOf(flat(info.getAddress()))));
+            for (int i = 0; i < answers.size(); i++) {
+                if (inExcelInterval(i + 1)) {
+                    addStop(answers.get(i));
+                }
             }
         });
     }
@@ -645,6 +668,11 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     private void onOptimized(List<AddressInfo> stops, RouteResponse response) {
         TimeLengthFormatter formatter = new TimeLengthFormatter(this);
         FullRoute route = response.getRoutes().isEmpty() ? null : response.getRoutes().get(0);
+        // A stop left out of this query keeps no number or time from an earlier one
+        for (AddressInfo info : mAddressList) {
+            info.setOptimizedPosition("999");
+            info.setTimeToWaypoint(" ");
+        }
         for (OptimizedWaypoint waypoint : response.getOptimizedWaypoints()) {
             AddressInfo info = stops.get(waypoint.getProvidedIndex());
             info.setOptimizedPosition(String.valueOf(waypoint.getOptimizedIndex() + 1));
@@ -760,9 +788,16 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     private void saveFavourite(AddressInfo info) {
         try {
             File file = favsFile();
+            FavsManager favs = new FavsManager(this);
+            favs.loadFavs(file.getAbsolutePath());
+            for (AddressInfo fav : favs.getAddressInfoList()) {
+                if (fav.getSuggestedAddress().equals(info.getSuggestedAddress())) {
+                    return;
+                }
+            }
             String content = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
             String body = content.replace("<" + FAVS_ROOT + ">", "").replace("</" + FAVS_ROOT + ">", "");
-            String fragment = new FavsManager(this).saveFav(info);
+            String fragment = favs.saveFav(info);
             Files.write(file.toPath(), ("<" + FAVS_ROOT + ">" + body + fragment + "</" + FAVS_ROOT + ">").getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();

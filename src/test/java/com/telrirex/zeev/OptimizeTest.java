@@ -100,15 +100,19 @@ public class OptimizeTest {
     }
 
     @Test
-    public void visitedStopsAreLeftOut() {
+    public void aStopTickedVisitedLosesItsNumberAndTimeAtTheNextOptimization() {
         MainActivity main = mainWithFourStops();
-        main.getAddressList().get(2).setVisited(true);
         main.findViewById(R.id.button_optimize).performClick();
         TestApp.waitFor(() -> main.getAddressList().get(0).getOptimizedPosition().equals("1"));
+        TestApp.card(main, 0).findViewById(R.id.card_done).performClick();
+        AddressInfo roma = main.getAddressList().get(2);
+        main.findViewById(R.id.button_optimize).performClick();
+        TestApp.waitFor(() -> roma.getOptimizedPosition().equals("1"));
 
         assertEquals(List.of("Via Roma 10, 10121 Torino TO, Italia", "Via Garibaldi 5, 10122 Torino TO, Italia",
                 "Via Po 17, 10124 Torino TO, Italia", "Piazza Castello 1, 10122 Torino TO, Italia"), addresses(main));
-        assertEquals("999", main.getAddressList().get(3).getOptimizedPosition());
+        assertEquals("?", ((TextView) TestApp.card(main, 3).findViewById(R.id.optimized_number)).getText().toString());
+        assertEquals(" ", ((TextView) TestApp.card(main, 3).findViewById(R.id.card_subtitle)).getText().toString());
     }
 
     @Test

@@ -108,12 +108,15 @@ public class RoutesTest {
     public void favouriteThenAddFromTheFavourites() {
         MainActivity main = TestApp.signedIn();
         StopListTest.addByHand(main, "via roma torino");
-        TestApp.card(main, 0).performClick();
-        DetailActivity detail = TestApp.open(main, DetailActivity.class);
-        ((EditText) detail.findViewById(R.id.text_input_note)).setText("leave at the bar");
-        detail.findViewById(R.id.fav).performClick();
-        detail.findViewById(R.id.confirm_address).performClick();
-        TestApp.returnResult(main, detail);
+        // starred twice, the stop is saved once
+        for (int times = 0; times < 2; times++) {
+            TestApp.card(main, 0).performClick();
+            DetailActivity detail = TestApp.open(main, DetailActivity.class);
+            ((EditText) detail.findViewById(R.id.text_input_note)).setText("leave at the bar");
+            detail.findViewById(R.id.fav).performClick();
+            detail.findViewById(R.id.confirm_address).performClick();
+            TestApp.returnResult(main, detail);
+        }
         assertTrue(main.getAddressList().get(0).isFav());
 
         main.findViewById(R.id.button_favs).performClick();

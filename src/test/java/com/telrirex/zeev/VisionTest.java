@@ -166,6 +166,24 @@ public class VisionTest {
     }
 
     @Test
+    public void anIntervalKeepsThoseRowsOfThePhotoInTheirOrderWhateverOrderTheAnswersComeIn() {
+        MainActivity main = TestApp.signedIn();
+        Dialog excel = excelDialog(main);
+        ((EditText) excel.findViewById(R.id.excelrequest_interval)).setText("2-3");
+        excel.findViewById(R.id.visionrequest_excel_interval_button).performClick();
+        TestApp.server().late = "Garibaldi";
+        try {
+            pick(main, "sheet-rows.png", 2);
+        } finally {
+            TestApp.server().late = "";
+        }
+
+        assertEquals(2, main.getAddressList().size());
+        assertEquals("Via Garibaldi 5, 10122 Torino TO, Italia", main.getAddressList().get(0).getSuggestedAddress());
+        assertEquals("Piazza Castello 1, 10122 Torino TO, Italia", main.getAddressList().get(1).getSuggestedAddress());
+    }
+
+    @Test
     public void freeTierLimitsVisionRequestsPerDay() {
         MainActivity main = TestApp.signedIn();
         Database.getUser().setLastDayUsed(MainActivity.today());
