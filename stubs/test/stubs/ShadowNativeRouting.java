@@ -1,7 +1,8 @@
 // Stand-in for the obsatro SDK's native routing engine (it loads on Android only): a Robolectric shadow of
 // NativeRouting's natives that answers a query recorded by ShadowRouteQuery. With computeBestOrder the waypoints
 // are visited nearest-next from the start; legs join consecutive points with their great-circle length and a time
-// at a fixed speed. Coordinates outside the world give status 400.
+// at a fixed speed. Coordinates outside the world give status 400. Like the engine, it refuses a handle that is
+// not live (never made or already destructed).
 package stubs;
 
 import com.obsatro.core.route.NativeRouting;
@@ -20,18 +21,40 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 @Implements(NativeRouting.class)
 public class ShadowNativeRouting {
     static final double SPEED_IN_METERS_PER_SECOND = 50 / 3.6;
+    private static final AtomicLong LAST_HANDLE = new AtomicLong();
+    private static final Set<Long> LIVE = ConcurrentHashMap.newKeySet();
 
     @Implementation
     protected static long nativeConstruct(String endPoint, String apiVersion, String apiKey) {
-        return 1;
+        long handle = LAST_HANDLE.incrementAndGet();
+        LIVE.add(handle);
+        return handle;
+    }
+
+    @Implementation
+    protected static void nativeDestruct(long routing) {
+        if (!LIVE.remove(routing)) {
+            throw new IllegalStateException("routing handle " + routing + " is not live");
+        }
+    }
+
+    /** The routing handles made and not yet destructed. */
+    public static int liveHandles() {
+        return LIVE.size();
     }
 
     @Implementation
     protected static RouteResponse nativeFindRouteSync(long routing, long queryHandle) {
+        if (!LIVE.contains(routing)) {
+            throw new IllegalStateException("routing handle " + routing + " is not live");
+        }
         ShadowRouteQuery.Query query = ShadowRouteQuery.query(queryHandle);
         RouteResponse response = new RouteResponse();
         List<LatLng> all = new ArrayList<>(List.of(query.waypoints));

@@ -94,6 +94,9 @@ public abstract class CommonRequestQuery extends BaseRequestQuery {
         if (null != vehicleHeightInMeters) {
             commonParamsBuilder.withVehicleHeightInMeters(vehicleHeightInMeters);
         }
+        if (null != vehicleCommercial) {
+            commonParamsBuilder.withIsVehicleCommercial(vehicleCommercial);
+        }
         if (null != vehicleLoadType) {
             commonParamsBuilder.withVehicleLoadType(vehicleLoadType);
         }

@@ -27,29 +27,33 @@ public class NativeMatrixRouting extends NativeService<MatrixRoutingResponse, Ma
     public Single<MatrixRoutingResponse> query(MatrixRoutingQuery query) {
         // Runs before a new native handle is created for this request.
         cancel();
-        // Field values are copied into locals here, when query() is called. The handle and its
-        // analytics are set up now from those values, not when the Single is subscribed.
+        // Field values are copied into locals here, when query() is called. Each subscription
+        // sets up its own handle and analytics from those values.
         String server = this.server;
         String apiVersion = this.apiVersion;
         String apiKey = this.apiKey;
         String sdkVersion = this.sdkVersion;
         String applicationClientId = this.applicationClientId;
         String applicationClientVersion = this.applicationClientVersion;
-        long serviceHandle = construct(server, apiVersion, apiKey);
-        initializeAnalytics(serviceHandle, sdkVersion, applicationClientId, applicationClientVersion);
         
         return Single.create(emitter -> {
-            // The native request is skipped entirely if the subscriber has already disposed.
+            // The native request is skipped entirely, and no handle is made, if the subscriber has
+            // already disposed.
             if (!emitter.isDisposed()) {
-                long queryHandle = query.prepare();
-                // Blocking call; it runs on whichever thread subscribes to the Single.
-                MatrixRoutingResponse response = requestSync(serviceHandle, queryHandle);
-                // If the subscriber disposed during the request, the response is dropped but
-                // cleanup still runs, so the handle is destructed either way.
-                if (!emitter.isDisposed()) {
-                    handleResponse(emitter, response);
+                long serviceHandle = construct(server, apiVersion, apiKey);
+                try {
+                    initializeAnalytics(serviceHandle, sdkVersion, applicationClientId, applicationClientVersion);
+                    long queryHandle = query.prepare();
+                    // Blocking call; it runs on whichever thread subscribes to the Single.
+                    MatrixRoutingResponse response = requestSync(serviceHandle, queryHandle);
+                    // If the subscriber disposed during the request, the response is dropped but
+                    // cleanup still runs, so the handle is destructed either way.
+                    if (!emitter.isDisposed()) {
+                        handleResponse(emitter, response);
+                    }
+                } finally {
+                    cleanup(query, serviceHandle);
                 }
-                cleanup(query, serviceHandle);
             }
         });
     }
@@ -61,7 +65,7 @@ public class NativeMatrixRouting extends NativeService<MatrixRoutingResponse, Ma
     private void handleResponse(SingleEmitter<MatrixRoutingResponse> emitter, MatrixRoutingResponse response) {
         if (response == null || response.hasError()) {
             emitter.onError(new ServiceException(response != null ? response.getErrorMessage() : "Invalid service response",
-                    response.getResponseStatus()));
+                    response != null ? response.getResponseStatus() : null));
         } else {
             emitter.onSuccess(response);
         }

@@ -52,45 +52,47 @@ public abstract class NativeService<ResponseType extends ServiceResponse, QueryT
         // The base cancel() does nothing.
         cancel();
 
-        // The native handle is created when query() is called, not on subscription. It is released
-        // by destruct at the end of the emitter body.
-        final long service = construct(server, apiVersion, apiKey);
-        initializeAnalytics(service, sdkVersion, applicationClientId, applicationClientVersion);
-
         return Single.create(e -> {
-            // If already disposed, nothing below runs, including params disposal and destruct.
+            // If already disposed, nothing below runs and no native handle is made.
             if (e.isDisposed()) {
                 return;
             }
 
-            // prepare runs before the native handle is read, so the model's data is in place on
-            // the native side.
-            if (params instanceof JniDataModel) {
-                ((JniDataModel) params).prepare();
-            }
+            // Each subscription makes its own native handle, and destruct releases it at the end
+            // of the emitter body, also when the request throws.
+            final long service = construct(server, apiVersion, apiKey);
+            try {
+                initializeAnalytics(service, sdkVersion, applicationClientId, applicationClientVersion);
 
-            // This blocks the subscribing thread; callers choose the thread through subscribeOn.
-            ResponseType response = requestSync(service, params.getNativeHandle());
-
-            // After disposal the result is dropped. Calling onError on a disposed emitter would
-            // route the error to RxJavaPlugins instead.
-            if (!e.isDisposed()) {
-                if (response != null && !response.hasError()) {
-                    e.onSuccess(response);
-                } else {
-                    // A null response gets a fixed message and a null status.
-                    final ServiceException error = new ServiceException(
-                            response != null? response.getErrorMessage() : "Invalid service response",
-                            response != null ? response.getResponseStatus() : null);
-                    e.onError(error);
+                // prepare runs before the native handle is read, so the model's data is in place on
+                // the native side.
+                if (params instanceof JniDataModel) {
+                    ((JniDataModel) params).prepare();
                 }
-            }
 
-            if (params.isAutoDisposable()) {
-                params.dispose();
-            }
+                // This blocks the subscribing thread; callers choose the thread through subscribeOn.
+                ResponseType response = requestSync(service, params.getNativeHandle());
 
-            destruct(service);
+                // After disposal the result is dropped. Calling onError on a disposed emitter would
+                // route the error to RxJavaPlugins instead.
+                if (!e.isDisposed()) {
+                    if (response != null && !response.hasError()) {
+                        e.onSuccess(response);
+                    } else {
+                        // A null response gets a fixed message and a null status.
+                        final ServiceException error = new ServiceException(
+                                response != null? response.getErrorMessage() : "Invalid service response",
+                                response != null ? response.getResponseStatus() : null);
+                        e.onError(error);
+                    }
+                }
+            } finally {
+                if (params.isAutoDisposable()) {
+                    params.dispose();
+                }
+
+                destruct(service);
+            }
         });
     }
 

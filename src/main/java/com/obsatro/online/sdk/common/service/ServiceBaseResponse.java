@@ -13,7 +13,8 @@ public class ServiceBaseResponse implements ServiceResponse {
 
     @Override
     public String getErrorMessage() {
-        return error.getDescription();
+        // A response with no status has no description of its own.
+        return error != null ? error.getDescription() : "Invalid service response";
     }
 
     @Override

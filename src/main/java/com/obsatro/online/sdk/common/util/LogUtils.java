@@ -116,7 +116,7 @@ public class LogUtils {
          */
         private void sendCrashReport(Throwable throwable) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipientEmail});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Crash "
                     + ResourceUtils.getApplicationID(context));

@@ -145,11 +145,10 @@ public class ReachableRangeQuery extends CommonRequestQuery {
 	@Override
 	public long prepare() {
 		// Both builders own native memory. They are released below, once the query has been built
-		// from them.
-		CommonParamsBuilder commonParamsBuilder = new CommonParamsBuilder();
-		// The origin is passed to the native constructor right away and may be rejected with
-		// IllegalArgumentException.
+		// from them. The origin is passed to the native constructor right away and may be rejected
+		// with IllegalArgumentException, so that builder comes first and nothing is left behind.
 		ReachableRangeParamsBuilder reachableRangeParamsBuilder = new ReachableRangeParamsBuilder(origin);
+		CommonParamsBuilder commonParamsBuilder = new CommonParamsBuilder();
 
 		//common params
 
@@ -203,6 +202,10 @@ public class ReachableRangeQuery extends CommonRequestQuery {
 
 		if(vehicleHeightInMeters != null) {
 			commonParamsBuilder.withVehicleHeightInMeters(vehicleHeightInMeters);
+		}
+
+		if(isVehicleCommercial != null) {
+			commonParamsBuilder.withIsVehicleCommercial(isVehicleCommercial);
 		}
 
 		if(vehicleLoadType != null) {
@@ -281,13 +284,15 @@ public class ReachableRangeQuery extends CommonRequestQuery {
 
 		// Both builders must still be alive at this point because only their handles are passed
 		// in.
-		nativeHandle = nativeConstruct(commonParamsBuilder.getNativeHandle(),
-			reachableRangeParamsBuilder.getNativeHandle());
-
-		// Released only after nativeConstruct has used their handles. Moving these calls earlier
-		// would hand it freed objects.
-		commonParamsBuilder.dispose();
-		reachableRangeParamsBuilder.dispose();
+		try {
+			nativeHandle = nativeConstruct(commonParamsBuilder.getNativeHandle(),
+				reachableRangeParamsBuilder.getNativeHandle());
+		} finally {
+			// Released only after nativeConstruct has used their handles, or has rejected them.
+			// Moving these calls earlier would hand it freed objects.
+			commonParamsBuilder.dispose();
+			reachableRangeParamsBuilder.dispose();
+		}
 
 		return nativeHandle;
 	}

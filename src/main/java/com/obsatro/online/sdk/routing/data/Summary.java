@@ -91,11 +91,10 @@ public class Summary implements Serializable {
      */
     @Deprecated
     public Date getDepartureTime() {
-        // Returns null after logging a warning when the string does not match the pattern. A null
-        // departureTime reaches parse and its exception is not a ParseException, so it is not
-        // caught here.
+        // Returns null after logging a warning when the string does not match the pattern, and
+        // null without parsing when there is no departure time.
         try {
-            return dateFormat.parse(departureTime);
+            return departureTime == null ? null : dateFormat.parse(departureTime);
         } catch (ParseException e) {
             Timber.w(e, "getDepartureTime(): failed when parsing %s", departureTime);
         }
@@ -124,10 +123,9 @@ public class Summary implements Serializable {
      */
     @Deprecated
     public Date getArrivalTime() {
-        // Same failure rules as getDepartureTime: null on a bad format, and an uncaught exception
-        // on a null string.
+        // Same failure rules as getDepartureTime: null on a bad format or a null string.
         try {
-            return dateFormat.parse(arrivalTime);
+            return arrivalTime == null ? null : dateFormat.parse(arrivalTime);
         } catch (ParseException e) {
             Timber.w(e, "getArrivalTime(): failed when parsing %s", arrivalTime);
         }

@@ -17,11 +17,14 @@ import android.util.Log;
 import com.here.sdk.routing.OptimizationMode;
 import com.here.sdk.routing.RouteOptions;
 import com.here.sdk.routing.RoutingEngine;
+import com.obsatro.core.route.NativeRouting;
 import com.obsatro.online.sdk.common.location.BoundingBox;
 import com.obsatro.online.sdk.common.location.LatLng;
 import com.obsatro.online.sdk.common.location.LatLngAcc;
 import com.obsatro.online.sdk.common.permission.AppPermissionHandler;
 import com.obsatro.online.sdk.routing.data.RouteQueryBuilder;
+import com.obsatro.online.sdk.routing.data.RouteResponse;
+import com.obsatro.online.sdk.routing.data.Summary;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -33,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.Single;
+import stubs.ShadowNativeRouting;
 
 /** The rules of the SDK fragments' own Java code that the app and its jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +163,30 @@ public class SdkTest {
         assertEquals(10, arrival.getHourOfDay());
         assertEquals(3600000, arrival.getZone().getOffset(arrival));
         assertEquals("Via Roma 10", StringUtils.fromHtml("<b>Via</b> Roma 10").toString());
+    }
+
+    @Test
+    public void eachRunOfARoutingQueryMakesAndReleasesItsOwnHandle() {
+        NativeRouting routing = NativeRouting.builder().server("localhost").build();
+        int live = ShadowNativeRouting.liveHandles();
+        Single<RouteResponse> route = routing.query(RouteQueryBuilder.create(TURIN, MILAN).withWayPointsList(List.of(ROME)).build());
+        assertEquals(live, ShadowNativeRouting.liveHandles());
+
+        assertEquals(2, route.blockingGet().getRoutes().get(0).getLegs().length);
+        assertEquals(2, route.blockingGet().getRoutes().get(0).getLegs().length);
+        assertEquals(live, ShadowNativeRouting.liveHandles());
+
+        LatLng[] twice = {ROME};
+        assertThrows(IllegalArgumentException.class, () -> routing.query(RouteQueryBuilder.create(TURIN, MILAN)
+                .withWayPoints(twice).withWayPointsList(List.of(ROME)).build()).blockingGet());
+        assertEquals(live, ShadowNativeRouting.liveHandles());
+    }
+
+    @Test
+    public void aResponseWithoutStatusIsAnErrorWithAMessageAndASummaryWithoutTimesPrints() {
+        RouteResponse noStatus = new RouteResponse();
+        assertTrue(noStatus.hasError());
+        assertEquals("Invalid service response", noStatus.getErrorMessage());
+        assertTrue(new Summary().toString().contains("departureTime=null, arrivalTime=null"));
     }
 }

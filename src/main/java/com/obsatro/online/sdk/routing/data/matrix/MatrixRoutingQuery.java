@@ -115,12 +115,18 @@ public class MatrixRoutingQuery extends CommonRequestQuery {
         // Common options go to native form first. The matrix params throw IllegalArgumentException
         // from getNativeHandle when origins or destinations is null.
         CommonParamsBuilder commonParams = this.prepareCommonsParams();
-        MatrixRoutingParams params = new MatrixRoutingParams(this.origins, this.destinations);
-        this.nativeHandle = MatrixRoutingQuery.nativeConstruct(commonParams.getNativeHandle(), params.getNativeHandle());
-        // Both parameter objects are needed only for the construct call and are disposed straight
-        // after it.
-        commonParams.dispose();
-        params.dispose();
+        MatrixRoutingParams params = null;
+        try {
+            params = new MatrixRoutingParams(this.origins, this.destinations);
+            this.nativeHandle = MatrixRoutingQuery.nativeConstruct(commonParams.getNativeHandle(), params.getNativeHandle());
+        } finally {
+            // Both parameter objects are needed only for the construct call and are disposed straight
+            // after it, also when it fails. Matrix params without a native object have nothing to free.
+            commonParams.dispose();
+            if (params != null && params.nativeHandle != 0) {
+                params.dispose();
+            }
+        }
         return this.nativeHandle;
     }
 
