@@ -28,6 +28,7 @@ public final class Addresses {
             new Place("Corso Vittorio Emanuele II 80, 10121 Torino TO, Italia", "IT", 45.0630, 7.6735),
             new Place("Piazza Castello 1, 10122 Torino TO, Italia", "IT", 45.0712, 7.6861),
             new Place("Via Po 17, 10124 Torino TO, Italia", "IT", 45.0687, 7.6930),
+            new Place("Via Niccolò Tommaseo 5, 10123 Torino TO, Italia", "IT", 45.0652, 7.6889),
             new Place("Via Dante Alighieri 12, 20121 Milano MI, Italia", "IT", 45.4660, 9.1850),
             new Place("Corso Buenos Aires 33, 20124 Milano MI, Italia", "IT", 45.4790, 9.2100),
             new Place("Via del Corso 100, 00186 Roma RM, Italia", "IT", 41.9010, 12.4810),

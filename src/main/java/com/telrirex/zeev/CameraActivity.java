@@ -115,8 +115,8 @@ public class CameraActivity extends AppCompatActivity {
                 if(!flash_onoff) {
                     flash_onoff = true;
                     flash.setImageResource(R.drawable.flash_on);
-                    // The torch is switched only once a camera is bound, so the flag and icon can
-                    // get ahead of the hardware.
+                    // The torch is switched here once a camera is bound; before that, binding
+                    // switches it on from the flag.
                     if (camera != null) {
 
                         camera.getCameraControl().enableTorch(true);
@@ -141,14 +141,19 @@ public class CameraActivity extends AppCompatActivity {
                 if(!qr_mode) {
                     qr_mode = true;
                     scanMode.setImageResource(R.drawable.ic_qr_code_scanner);
-                    qrAnalyzer.setQr_mode(qr_mode);
+                    if (qrAnalyzer != null) {
+                        qrAnalyzer.setQr_mode(qr_mode);
+                    }
                     scanModeTxt.setText("QR/BARCODE");
                     // A new analyzer is built with the current mode. Registering it on the same
-                    // ImageAnalysis replaces the previous analyzer.
-                    qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
-                    // The main executor lets the listener update views directly from analysis
-                    // callbacks.
-                    imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(CameraActivity.this), qrAnalyzer);
+                    // ImageAnalysis replaces the previous analyzer. Before the camera is bound there
+                    // is none yet: binding builds it with the mode chosen here.
+                    if (imageAnalysis != null) {
+                        qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
+                        // The main executor lets the listener update views directly from analysis
+                        // callbacks.
+                        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(CameraActivity.this), qrAnalyzer);
+                    }
                 }
 
                 else{
@@ -161,10 +166,14 @@ public class CameraActivity extends AppCompatActivity {
                     // example, a crop area at top 600 and bottom 900 on screen becomes 400 to 700.
                     corners.set(corners.left, corners.top-200,corners.right, corners.bottom-200);
                     scanMode.setImageResource(R.drawable.ic_image_search);
-                    qrAnalyzer.setQr_mode(qr_mode);
+                    if (qrAnalyzer != null) {
+                        qrAnalyzer.setQr_mode(qr_mode);
+                    }
                     scanModeTxt.setText("IMG SCAN");
-                    qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
-                    imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(CameraActivity.this), qrAnalyzer);
+                    if (imageAnalysis != null) {
+                        qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
+                        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(CameraActivity.this), qrAnalyzer);
+                    }
 
                 }
 
@@ -268,9 +277,12 @@ public class CameraActivity extends AppCompatActivity {
 
         qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this), qrAnalyzer);
-        // The camera is stored only here, after binding. Until then, a flash tap changes the icon
-        // and flag but leaves the torch untouched.
+        // The camera is stored only here, after binding. A flash tap before it only set the icon
+        // and flag, so the torch follows the flag now.
         camera = cameraProvider.bindToLifecycle(this,cameraSelector,useCaseGroup);
+        if (flash_onoff) {
+            camera.getCameraControl().enableTorch(true);
+        }
     }
 
     /**
@@ -367,13 +379,12 @@ public class CameraActivity extends AppCompatActivity {
                 Y = event.getY();
 
                 corners = new Rect();
-                // Corners are captured before the move, so they hold the position the area had
-                // before this event.
-                previewOverlay.getGlobalVisibleRect(corners);
                 // Centres the crop area on the touch point; >> 1 halves the size. For example,
                 // width 300 at X 500 places the left edge at 350.
                 previewOverlay.setX(X - ( previewOverlay.getWidth() >> 1));
                 previewOverlay.setY(Y - ( previewOverlay.getHeight() >> 1));
+                // Corners are captured after the move, so analysis crops the area where it now is.
+                previewOverlay.getGlobalVisibleRect(corners);
                 corners.set(corners.left, corners.top-200,corners.right, corners.bottom-200);
                 return true;
 

@@ -125,8 +125,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public void onBindViewHolder(@NonNull final CardViewHolder holder, final int position) {
 
-        // Listeners below capture this bind-time position, not the holder's current adapter
-        // position, so they act on whatever index the card had when last bound.
+        // Listeners below read the holder's current adapter position when tapped, so a card moved
+        // or shifted since it was bound acts on the entry it now shows.
         final int pos = position;
 
         // Bind the view with the item
@@ -147,6 +147,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                     holder.itemView.setBackgroundColor(Color.argb(255, 66, 66, 66));
                 else
                     holder.itemView.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                // Set on every bind, as a card that was red for an invalid entry keeps its white title.
+                holder.titleTextView.setTextColor(theme.toLowerCase().equals("light") ? Color.BLACK : Color.WHITE);
 
                 String title = curr.getSuggestedAddress();
 
@@ -235,15 +237,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
 
         // Setup the click listener
-        holder.itemView.setOnLongClickListener(view -> zoomOnItem(pos));
+        holder.itemView.setOnLongClickListener(view -> zoomOnItem(holder.getAdapterPosition()));
         // This replaces the empty listener the holder set on itemView in its constructor.
-        holder.itemView.setOnClickListener(v -> editItem(pos));
+        holder.itemView.setOnClickListener(v -> editItem(holder.getAdapterPosition()));
         // The bind-time position is passed along, but removeItem reads the holder's own position
         // instead.
         holder.removeButton.setOnClickListener(v -> removeItem(pos, holder));
-        holder.buttonDone.setOnClickListener(v -> visitedItem(pos, holder));
-        holder.buttonNav.setOnClickListener(v -> navigateItem(pos));
-        holder.buttonPhone.setOnClickListener(v -> callItem(pos));
+        holder.buttonDone.setOnClickListener(v -> visitedItem(holder.getAdapterPosition(), holder));
+        holder.buttonNav.setOnClickListener(v -> navigateItem(holder.getAdapterPosition()));
+        holder.buttonPhone.setOnClickListener(v -> callItem(holder.getAdapterPosition()));
 
     }
 
@@ -380,16 +382,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 public void onClick(DialogInterface dialog, int which) {
 
                     // The list is not changed here; the entry at this position is passed on
-                    // through REQUEST_DELETE_ONE_ENTRY.
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, getItemCount());
-                    notifyItemRangeRemoved(position, 1);
-
+                    // through REQUEST_DELETE_ONE_ENTRY, and the removal is notified once the list
+                    // has shrunk.
                     try {
                         adapterCallback.onMethodCallback(REQUEST_DELETE_ONE_ENTRY, position);
                     } catch (ClassCastException e) {
                         throw new ClassCastException("Error calling MainActivity from Adapter");
                     }
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, getItemCount());
                 }
             });
 
@@ -466,9 +467,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         Intent intent = new Intent(mContext, DetailActivity.class);
         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
-        // Returns before anything is started when the position is past the end of the list, which
-        // also covers an empty list.
-        if (position >= addrList.size() || addrList.size() == 0) {
+        // Returns before anything is started when the position is NO_POSITION or past the end of
+        // the list, which also covers an empty list.
+        if (position == RecyclerView.NO_POSITION || position >= addrList.size() || addrList.size() == 0) {
             return false;
         }
         AddressInfo curr = addrList.get(position);

@@ -44,6 +44,7 @@ import com.telrirex.zeev.data.AddressInfo;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -112,6 +113,8 @@ public class DetailActivity extends AppCompatActivity {
      * response arrives gets no coordinates.
      */
     private JSONArray array_waypoints;
+    // One request queue serves every HERE call of this screen, and onDestroy stops it.
+    private RequestQueue queue;
     private LatLng destination;
     private AddressInfo to_add = new AddressInfo();
     private EditText txtStartTime;
@@ -385,6 +388,14 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy () {
+        super.onDestroy ();
+        if (queue != null) {
+            queue.stop ();
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
         try {
@@ -508,8 +519,10 @@ public class DetailActivity extends AppCompatActivity {
         url = url + "&q=" + Uri.encode ( query );
         url = url + "&apiKey=" + "YOUR_HERE_API_KEY";
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue ( this.getApplicationContext () );
+        // The request queue is created on the first call only.
+        if (queue == null) {
+            queue = Volley.newRequestQueue ( this.getApplicationContext () );
+        }
         array_waypoints = null;
         StringRequest getRequest = new StringRequest ( Request.Method.GET, url,
                 new Response.Listener<String> () {
@@ -687,6 +700,8 @@ public class DetailActivity extends AppCompatActivity {
 
                     for ( int ii = 0 ; ii < array_waypoints.length () ; ii++) {
                         String textAutocompleteString = array_waypoints.getJSONObject ( ii ).getJSONObject ( "address" ).getString ( "label" );
+                        // Decoded as the shown labels are, so a label with accented letters matches its pick.
+                        textAutocompleteString = new String ( textAutocompleteString.getBytes ( StandardCharsets.ISO_8859_1 ), StandardCharsets.UTF_8 );
                         if (   item.equals ( textAutocompleteString )) {
 
                             String coordinates = array_waypoints.getJSONObject ( ii ). getString ("position" );

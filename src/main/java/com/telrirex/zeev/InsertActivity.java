@@ -12,6 +12,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.libraries.places.api.Places;
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +45,8 @@ public class InsertActivity extends AppCompatActivity {
     private LatLng actualPosition;
     private String prefsPlace;
     private String lastQuery = "";
+    // One request queue serves every HERE call of this screen, and onDestroy stops it.
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,19 +92,31 @@ public class InsertActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     private void suggest(String query) {
         // HERE when the position is known and the work country is Italy, else Google Places
         if (actualPosition != null && prefsPlace.equals("IT")) {
             String url = PreferenceManager.getDefaultSharedPreferences(this).getString("here_autosuggest_url", DetailActivity.HERE_AUTOSUGGEST_URL)
                     + "?at=" + actualPosition.getLatitude() + "," + actualPosition.getLongitude()
                     + "&q=" + Uri.encode(query) + "&apiKey=YOUR_HERE_API_KEY";
-            Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(url, response -> {
+            if (queue == null) {
+                queue = Volley.newRequestQueue(getApplicationContext());
+            }
+            queue.add(new StringRequest(url, response -> {
                 try {
                     JSONArray items = new JSONObject(response).getJSONArray("items");
                     suggestions.clear();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject item = items.getJSONObject(i);
-                        String label = item.getJSONObject("address").getString("label");
+                        // Read as DetailActivity reads it: the answer's UTF-8 bytes came in as ISO-8859-1 text
+                        String label = new String(item.getJSONObject("address").getString("label").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                         JSONObject position = item.optJSONObject("position");
                         if (position != null) {
                             positions.put(label, new double[]{position.getDouble("lat"), position.getDouble("lng")});

@@ -102,8 +102,8 @@ public class LoginActivity extends AppCompatActivity {
     // Checks if user is logged in - if logged in, retrieves and sets local User data
     private void checkUserAuthentication(){
         if(Database.isUserLogged()) {
-            // If the read fails, or the document or mapped User is null, neither MainActivity nor
-            // sign-in is started.
+            // If the read fails, or the document or mapped User is null, sign-in is started, which
+            // reads or creates the user again.
             Database.retrieveUserData(task -> {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
@@ -117,9 +117,11 @@ public class LoginActivity extends AppCompatActivity {
                             if (user.getUid() == null) user.setUid(document.getId());
                             Database.setUser(user);
                             launchMainActivity();
+                            return;
                         }
                     }
                 }
+                launchSignIn();
             });
 
         } else {
@@ -162,6 +164,8 @@ public class LoginActivity extends AppCompatActivity {
                                 if (document.exists()) { // user is already in firebase
                                     User user = document.toObject(User.class);
                                     if (user != null) {
+                                        // Older documents lack uid: it falls back to the document ID
+                                        if (user.getUid() == null) user.setUid(document.getId());
                                         FirebaseFirestore.getInstance().collection("users").document(user.getUid()).set(user);
                                         Database.setUser(user);
                                         launchMainActivity();

@@ -150,9 +150,10 @@ public class RouteCardAdapter extends RecyclerView.Adapter<RouteCardAdapter.Card
         builder.setTitle(mContext.getResources().getString(R.string.route_delete_confirm));
         builder.setPositiveButton(mContext.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // Guards against a list that shrank while the dialog was open.
+                // Guards against a list that shrank while the dialog was open, and against a card
+                // tapped while it had no position (NO_POSITION, -1).
                 if(fileList.isEmpty()) return;
-                if(position < fileList.size()) {
+                if(position >= 0 && position < fileList.size()) {
                     File file = fileList.get(position);
                     file.delete();
                     fileList.remove(fileList.get(position));

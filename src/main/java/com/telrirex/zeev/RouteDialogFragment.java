@@ -12,7 +12,8 @@ public class RouteDialogFragment extends DialogFragment {
     Activity activity = null;
 
     /**
-     * Create only through this factory: onCreateDialog needs the activity stored here.
+     * Create through this factory. onCreateDialog uses the attached activity, so a fragment the
+     * system recreates without the stored one still builds its dialog.
      */
     public static RouteDialogFragment createInstance(Activity activity) {
         RouteDialogFragment fragment = new RouteDialogFragment();
@@ -22,10 +23,10 @@ public class RouteDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = activity.getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.route_dialog, null);
-        // The dialog is built on the attached activity with Base_ZeeTheme, while the layout is
-        // inflated through the stored activity.
+        // The dialog is built on the attached activity with Base_ZeeTheme, and the layout is
+        // inflated through it too.
         Dialog dialog = new Dialog(getActivity(), R.style.Base_ZeeTheme);
         dialog.setTitle("Edit Route");
         dialog.setContentView(dialogLayout);

@@ -71,7 +71,8 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
 
     private VisionInterface delegate;
     private Context context;
-    private RequestQueue webRequestManager;
+    // One request queue serves every task, so none is left running per task.
+    private static RequestQueue webRequestManager;
     private List<Document> documents;
     // computes elapsed time
     private long lastTime;
@@ -93,7 +94,9 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     public VisionRequest(Context context, VisionInterface delegate)
     {
         this.delegate = delegate;
-        this.webRequestManager = Volley.newRequestQueue(context);
+        if (webRequestManager == null) {
+            webRequestManager = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.context = context;
     }
 
@@ -351,7 +354,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                                             ddtKeyword.toLowerCase().contains(zWord.getText().toLowerCase())) {
                                         DEST_BLOCK_FOUND = true;
                                         zBlock.setLabel("DEST_INFO_BLOCK");
-                                    } else if (zWord.getText().length() >= ddtKeyword.length() - tolerance ||
+                                    } else if (zWord.getText().length() >= ddtKeyword.length() - tolerance &&
                                             ddtKeyword.length() >= zWord.getText().length() - tolerance) {
 
                                         int count = Utils.commonCount(zWord.getText().toLowerCase(), ddtKeyword.toLowerCase());
@@ -436,8 +439,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                         break;
                     }
                     // After each miss the sentinel is restored, so if no block yields an address
-                    // the result is "NO_DEST_INFO_BLOCK". createAddressInfo searches for any
-                    // non-empty string, so it sends this sentinel as a query too.
+                    // the result is "NO_DEST_INFO_BLOCK". createAddressInfo looks no sentinel up.
                     address = "NO_DEST_INFO_BLOCK";
                 }
             } else
@@ -470,8 +472,10 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                 String address = deepSearchNODDT(d, bobj);
                 if (!address.isEmpty()) {
                     String addressFoundDestInfo = address.toLowerCase();
-                    // In UK mode this branch adds nothing, so the result is "NO ADDRESS FOUND".
-                    if (!ukPlace) {
+                    // In UK mode the block's postcode is taken as it is.
+                    if (ukPlace) {
+                        addrList.add(address);
+                    } else {
                         // Joins the location words into one lookahead alternation and escapes dots
                         // so that abbreviations match literally. With the list {"a","b"}, "a x b
                         // y" splits into "a x " and "b y", and each piece keeps its leading word.
@@ -540,7 +544,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
 
         }
 
-        // "NO ADDRESS FOUND" is non-empty, so it is looked up like a real address.
+        // "NO ADDRESS FOUND" is not looked up: createAddressInfo gives it an empty info.
         if ( (addrList.size()==0) ) {
 
             addrList.add("NO ADDRESS FOUND");
@@ -580,7 +584,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
         String formattedAddress = "";
 
         String url_base = "https://www.google.com/maps/search/?api=1&query=";
-        String url_address = address;
+        String url_address = Uri.encode(address);
         String url = url_base + url_address;
 
         RequestFuture<String> future = RequestFuture.newFuture();
@@ -594,8 +598,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this.context);
-        queue.add(stringRequest);
+        webRequestManager.add(stringRequest);
 
         String response = "";
         try {
@@ -627,12 +630,12 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
 
     /**
      * Calls the delegate exactly once per call. A match gives the full info; no match gives empty
-     * formatted address, lat and lon; a network error gives null; an empty address gives an empty
-     * info with time 0 and sends no request.
+     * formatted address, lat and lon; a network error gives null; an empty address or a sentinel
+     * gives an empty info with time 0 and sends no request.
      */
     private void createAddressInfo(String d_text, final String address, final int d_pos, final int total_requests)
     {
-        if (!address.isEmpty())
+        if (!address.isEmpty() && !address.equals("NO ADDRESS FOUND") && !address.equals("NO_DEST_INFO_BLOCK"))
         {
             String url_base = PreferenceManager.getDefaultSharedPreferences(context).getString("maps_search_url", MAPS_SEARCH_URL);
             // Encoded, so that spaces and commas reach the search whole

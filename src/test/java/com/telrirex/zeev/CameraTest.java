@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +15,11 @@ import com.telrirex.zeev.data.AddressInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +93,24 @@ public class CameraTest {
 
         scanAddAndReturn(main, camera, "text-line.png");
 
+        assertEquals("Via Roma 10 Torino ", main.getAddressList().get(0).getSuggestedAddress());
+    }
+
+    @Test
+    public void theScanModeTappedBeforeTheCameraIsBoundHoldsOnceItIs() throws Exception {
+        MainActivity main = TestApp.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openCameraEntry(main);
+        Intent intent;
+        do {
+            intent = shadowOf(main).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(CameraActivity.class.getName()));
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).create();
+        controller.get().findViewById(R.id.scanSettings).performClick();
+        CameraActivity camera = controller.start().resume().visible().get();
+        TestApp.idle();
+
+        scanAddAndReturn(main, camera, "text-line.png");
         assertEquals("Via Roma 10 Torino ", main.getAddressList().get(0).getSuggestedAddress());
     }
 

@@ -74,6 +74,23 @@ public class LoginActivityTest {
         assertEquals("free", user.getOrderID());
         assertEquals(uid, user.getUid());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // signing in again through the screen, the older document keeps the user's id
+        FirebaseAuth.getInstance().signOut();
+        TestApp.signInThroughScreen(startSignedOut(), "back@example.com");
+        assertEquals(uid, Database.getUser().getUid());
+        assertEquals(4, FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().get("optimizeCounter"));
+    }
+
+    @Test
+    public void signedInWithoutAStoredUserGoesThroughSignIn() {
+        FirebaseAuth.getInstance().signIn("gone@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestApp.signInThroughScreen(login, "gone@example.com");
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), Database.getUser().getUid());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

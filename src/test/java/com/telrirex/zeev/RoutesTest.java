@@ -98,7 +98,13 @@ public class RoutesTest {
         saveAs(main, "old");
         View card = routeCard(main, 0);
         card.findViewById(R.id.card_delete).performClick();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        // a second quick tap, before the list is laid out again, has no position: its yes deletes nothing
+        card.findViewById(R.id.card_delete).performClick();
         StopListTest.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(routeFile(main, "old").exists());
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
 
         assertFalse(routeFile(main, "old").exists());
         assertEquals(1, main.getAddressList().size());

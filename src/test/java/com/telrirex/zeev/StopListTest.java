@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.model.LatLng;
 import com.telrirex.zeev.data.AddressInfo;
 import com.telrirex.zeev.data.Database;
@@ -49,6 +51,11 @@ public class StopListTest {
         return label;
     }
 
+    /** The live network threads of Volley's request queues. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         TestApp.idle();
@@ -67,6 +74,8 @@ public class StopListTest {
         assertEquals(new LatLng(45.0677, 7.6825), main.getMap().getMarkers().get(0).getPosition());
         assertEquals(label, ((TextView) TestApp.card(main, 0).findViewById(R.id.card_title)).getText().toString());
         assertEquals(1, Database.getUser().getMaxStopsOptimizedToday());
+
+        assertEquals("Via Niccolò Tommaseo 5, 10123 Torino TO, Italia", addByHand(main, "via tommaseo torino"));
     }
 
     @Test
@@ -77,8 +86,13 @@ public class StopListTest {
         DetailActivity detail = TestApp.open(main, DetailActivity.class);
 
         AutoCompleteTextView address = detail.findViewById(R.id.text_input);
-        address.setText("via garibaldi torino");
+        long volleyThreads = volleyThreads();
+        address.setText("via tommaseo");
         TestApp.waitFor(() -> address.getAdapter().getCount() > 0);
+        address.setText("via tommaseo torino");
+        TestApp.waitFor(() -> address.getAdapter().getCount() > 0);
+        // both searches went through one request queue, which runs four network threads
+        assertEquals(4, volleyThreads() - volleyThreads);
         ListView suggestions = new ListView(detail);
         suggestions.setAdapter(address.getAdapter());
         address.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
@@ -94,15 +108,15 @@ public class StopListTest {
         TestApp.returnResult(main, detail);
 
         AddressInfo stop = main.getAddressList().get(0);
-        assertEquals("Via Garibaldi 5, 10122 Torino TO, Italia", stop.getSuggestedAddress());
-        assertEquals("45.0721", stop.getLatitude());
-        assertEquals("7.6806", stop.getLongitude());
+        assertEquals("Via Niccolò Tommaseo 5, 10123 Torino TO, Italia", stop.getSuggestedAddress());
+        assertEquals("45.0652", stop.getLatitude());
+        assertEquals("7.6889", stop.getLongitude());
         assertEquals("ring twice", stop.getNotes());
         assertEquals("+39 011 555 0101", stop.getPhone());
         assertEquals("09:05", stop.getStart_time());
         assertEquals("15", stop.getWait_time());
         assertTrue(stop.isFav());
-        assertEquals(new LatLng(45.0721, 7.6806), stop.getMarker().getPosition());
+        assertEquals(new LatLng(45.0652, 7.6889), stop.getMarker().getPosition());
         View card = TestApp.card(main, 0);
         assertEquals("ring twice", ((TextView) card.findViewById(R.id.card_notes)).getText().toString());
         assertEquals("15m", ((TextView) card.findViewById(R.id.card_wait)).getText().toString());
@@ -127,8 +141,11 @@ public class StopListTest {
         MainActivity main = TestApp.signedIn();
         addByHand(main, "via roma torino");
         addByHand(main, "via po torino");
+        View second = TestApp.card(main, 1);
         TestApp.card(main, 0).findViewById(R.id.card_delete).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        // tapped before the list is laid out again, the card that moved up acts on no stale position
+        second.findViewById(R.id.nav).performClick();
 
         assertEquals(1, main.getAddressList().size());
         assertEquals("Via Po 17, 10124 Torino TO, Italia", main.getAddressList().get(0).getSuggestedAddress());
@@ -230,6 +247,12 @@ public class StopListTest {
         main.getAddressList().get(0).setOptimizedPosition("999");
         ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().notifyDataSetChanged();
         assertEquals("?", ((TextView) TestApp.card(main, 0).findViewById(R.id.optimized_number)).getText().toString());
+
+        // corrected in the light theme, the card that was red gets a title that reads on white
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("theme", "light").commit();
+        unreadable.setSuggestedAddress("Via Po 17, 10124 Torino TO, Italia");
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().notifyDataSetChanged();
+        assertEquals(Color.BLACK, ((TextView) TestApp.card(main, 1).findViewById(R.id.card_title)).getCurrentTextColor());
     }
 
     @Test

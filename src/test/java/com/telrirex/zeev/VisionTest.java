@@ -130,6 +130,12 @@ public class VisionTest {
         assertEquals("SW1A 2AA", main.getAddressList().get(0).getAddress());
         assertEquals("10 Downing Street, London SW1A 2AA, UK", main.getAddressList().get(0).getSuggestedAddress());
         assertEquals("51.5034", main.getAddressList().get(0).getLatitude());
+
+        // with a keyword that labels the block holding the postcode, that block gives it
+        main.prefsKeyword = "Deliver";
+        readPhoto(main, "note-uk-block.png", 2);
+        assertEquals("SW1A2AA", main.getAddressList().get(1).getAddress());
+        assertEquals("10 Downing Street, London SW1A 2AA, UK", main.getAddressList().get(1).getSuggestedAddress());
     }
 
     @Test

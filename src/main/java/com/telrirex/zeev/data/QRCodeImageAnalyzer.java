@@ -69,6 +69,7 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
         else {
             return;
         }
+        // Both detectors are made for this frame and closed with it.
         final BarcodeScanner barcodeScanner = BarcodeScanning.getClient();
 
         final TextRecognizer textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
@@ -102,6 +103,8 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                         @Override
                         public void onComplete(Task<List<Barcode>> task) {
                             imageProxy.close();
+                            barcodeScanner.close();
+                            textRecognizer.close();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -133,7 +136,6 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                                     for (Text.Element element : line.getElements()) {
                                         final String elementText = element.getText();
                                         final Point[] elementCornerPoints = element.getCornerPoints();
-                                        myCornerPoints=elementCornerPoints;
                                         final Rect elementFrame = element.getBoundingBox();
                                         // A word is kept only when its top-left, top-right and
                                         // bottom-right corners fall strictly inside the rectangle,
@@ -144,6 +146,7 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                                               // trailing space, e.g. "AB 12 ".
                                               str += elementText +" ";
                                               str_found=true;
+                                              myCornerPoints=elementCornerPoints;
                                         }
                                     }
                                 }
@@ -163,6 +166,8 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                         @Override
                         public void onComplete(Task<Text> task) {
                             imageProxy.close();
+                            barcodeScanner.close();
+                            textRecognizer.close();
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {

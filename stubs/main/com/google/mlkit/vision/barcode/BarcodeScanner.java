@@ -39,4 +39,8 @@ public class BarcodeScanner {
         }
         return Tasks.forResult(barcodes);
     }
+
+    /** Nothing is held between frames, so there is nothing to release. */
+    public void close() {
+    }
 }

@@ -25,6 +25,10 @@ public class TextRecognizer {
         return Tasks.call(WORKER, () -> recognize(image));
     }
 
+    /** Nothing is held between frames, so there is nothing to release. */
+    public void close() {
+    }
+
     static Text recognize(InputImage image) throws IOException, InterruptedException {
         File pgm = File.createTempFile("frame", ".pgm");
         try {
