@@ -42,7 +42,7 @@ public class RouteShareIntroTest {
     }
 
     @Test
-    public void aNewStartComesFromInsertActivity() throws Exception {
+    public void aNewStartAndEndComeFromInsertActivity() throws Exception {
         MainActivity main = TestApp.signedIn();
         main.findViewById(R.id.button_route).performClick();
         RouteEditActivity routeEdit = TestApp.open(main, RouteEditActivity.class);
@@ -58,12 +58,22 @@ public class RouteShareIntroTest {
 
         assertEquals("Current: Piazza Castello 1, 10122 Torino TO, Italia",
                 ((TextView) dialog.findViewById(R.id.start_current)).getText().toString());
+        dialog.findViewById(R.id.checkbox_diff_end).performClick();
+        insert = TestApp.open(routeEdit, InsertActivity.class);
+        AutoCompleteTextView endField = insert.findViewById(R.id.insert_address);
+        endField.setText("via po torino");
+        TestApp.waitFor(() -> endField.getAdapter().getCount() > 0);
+        endField.setText((String) endField.getAdapter().getItem(0));
+        insert.findViewById(R.id.insert_confirm).performClick();
+        TestApp.returnResult(routeEdit, insert);
+        assertEquals("Current: Via Po 17, 10124 Torino TO, Italia", ((TextView) dialog.findViewById(R.id.end_current)).getText().toString());
         routeEdit.onBackPressed();
         TestApp.returnResult(main, routeEdit);
         main.saveRoute("with-start");
         String saved = new String(Files.readAllBytes(new File(new File(main.getFilesDir(), "routes"), "with-start.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("<start_address>Piazza Castello 1, 10122 Torino TO, Italia</start_address>"));
         assertTrue(saved, saved.contains("<start_latitude>45.0712</start_latitude>"));
+        assertTrue(saved, saved.contains("<end_address>Via Po 17, 10124 Torino TO, Italia</end_address>"));
     }
 
     @Test
