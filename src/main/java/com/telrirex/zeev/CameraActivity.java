@@ -141,14 +141,12 @@ public class CameraActivity extends AppCompatActivity {
                 if(!qr_mode) {
                     qr_mode = true;
                     scanMode.setImageResource(R.drawable.ic_qr_code_scanner);
-                    if (qrAnalyzer != null) {
-                        qrAnalyzer.setQr_mode(qr_mode);
-                    }
                     scanModeTxt.setText("QR/BARCODE");
                     // A new analyzer is built with the current mode. Registering it on the same
                     // ImageAnalysis replaces the previous analyzer. Before the camera is bound there
-                    // is none yet: binding builds it with the mode chosen here.
+                    // is neither yet: binding builds them with the mode chosen here.
                     if (imageAnalysis != null) {
+                        qrAnalyzer.setQr_mode(qr_mode);
                         qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
                         // The main executor lets the listener update views directly from analysis
                         // callbacks.
@@ -166,11 +164,9 @@ public class CameraActivity extends AppCompatActivity {
                     // example, a crop area at top 600 and bottom 900 on screen becomes 400 to 700.
                     corners.set(corners.left, corners.top-200,corners.right, corners.bottom-200);
                     scanMode.setImageResource(R.drawable.ic_image_search);
-                    if (qrAnalyzer != null) {
-                        qrAnalyzer.setQr_mode(qr_mode);
-                    }
                     scanModeTxt.setText("IMG SCAN");
                     if (imageAnalysis != null) {
+                        qrAnalyzer.setQr_mode(qr_mode);
                         qrAnalyzer = new QRCodeImageAnalyzer(createListener(), qr_mode);
                         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(CameraActivity.this), qrAnalyzer);
                     }
