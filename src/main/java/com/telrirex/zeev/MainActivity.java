@@ -333,14 +333,14 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
                 startActivityForResult(new Intent(this, InsertActivity.class), REQUEST_INSERT_MANUALLY);
             }
         });
-        sheet.findViewById(R.id.add_camera).setOnClickListener(new MainActivity$5(this, sheet));
+        sheet.findViewById(R.id.add_camera).setOnClickListener(new CameraClickListener(this, sheet));
         sheet.findViewById(R.id.add_photos).setOnClickListener(v -> {
             sheet.dismiss();
             mExcelInterval = false;
             mExcelKeyword = null;
             checkVisionCounter("photo");
         });
-        sheet.findViewById(R.id.add_excel).setOnClickListener(new MainActivity$3(this, sheet));
+        sheet.findViewById(R.id.add_excel).setOnClickListener(new ExcelOptionsClickListener(this, sheet));
         sheet.show();
     }
 
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
         if (!Settings.canDrawOverlays(this)) {
             new MaterialAlertDialogBuilder(this)
                     .setMessage(getResources().getString(R.string.overlay_permission))
-                    .setPositiveButton(getResources().getString(R.string.overlay_settings), new MainActivity$56(this))
-                    .setNegativeButton(getResources().getString(R.string.overlay_close), new MainActivity$104(this))
+                    .setPositiveButton(getResources().getString(R.string.overlay_settings), new OverlaySettingsClickListener(this))
+                    .setNegativeButton(getResources().getString(R.string.overlay_close), new CloseDialogClickListener(this))
                     .show();
             return;
         }

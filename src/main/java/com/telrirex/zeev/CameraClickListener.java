@@ -11,11 +11,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * Opens the camera, asking for the camera permission first if it is missing
  */
-class MainActivity$5 implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     final MainActivity mainActivity;
     final BottomSheetDialog alertDialogSub;
 
-    MainActivity$5(final MainActivity mainActivity, final BottomSheetDialog alertDialogSub) {
+    CameraClickListener(final MainActivity mainActivity, final BottomSheetDialog alertDialogSub) {
         this.mainActivity = mainActivity;
         this.alertDialogSub = alertDialogSub;
     }

@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * Opens the overlay permission settings for this app
  */
-class MainActivity$56 implements DialogInterface.OnClickListener {
+class OverlaySettingsClickListener implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    MainActivity$56(final MainActivity mainActivity) {
+    OverlaySettingsClickListener(final MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

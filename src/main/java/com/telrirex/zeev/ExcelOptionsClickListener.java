@@ -11,11 +11,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 /**
  * Excel options on click
  */
-class MainActivity$3 implements View.OnClickListener {
+class ExcelOptionsClickListener implements View.OnClickListener {
     final MainActivity mainActivity;
     final BottomSheetDialog alertDialogSub;
 
-    MainActivity$3(final MainActivity mainActivity, final BottomSheetDialog alertDialogSub) {
+    ExcelOptionsClickListener(final MainActivity mainActivity, final BottomSheetDialog alertDialogSub) {
         this.mainActivity = mainActivity;
         this.alertDialogSub = alertDialogSub;
     }

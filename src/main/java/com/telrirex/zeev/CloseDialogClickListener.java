@@ -3,10 +3,10 @@ package com.telrirex.zeev;
 import android.content.DialogInterface;
 
 // Click listener that only closes the dialog
-class MainActivity$104 implements DialogInterface.OnClickListener {
+class CloseDialogClickListener implements DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    MainActivity$104(final MainActivity mainActivity) {
+    CloseDialogClickListener(final MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 
