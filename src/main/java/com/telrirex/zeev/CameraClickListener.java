@@ -28,11 +28,11 @@ class CameraClickListener implements View.OnClickListener {
             Intent intent = new Intent(mainActivity, CameraActivity.class);
             // Request code 60 identifies the CameraActivity result in
             // MainActivity.onActivityResult.
-            mainActivity.startActivityForResult(intent, 60);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_CAMERA);
         } else {
             // Request code 8 identifies the permission result. The bottom sheet stays open while
             // the system prompt is shown.
-            ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.CAMERA"}, 8);
+            ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.CAMERA"}, MainActivity.REQUEST_CAMERA_PERMISSION);
             Toast.makeText(mainActivity, "Please grant camera permission", Toast.LENGTH_SHORT).show();
         }
     }

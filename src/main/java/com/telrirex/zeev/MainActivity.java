@@ -78,12 +78,12 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     static final int MAX_STOPS_INSERTED_DAILY_COUNTER = 35;
     static final int MAX_OPTIMIZE_COUNTER = 10;
 
-    private static final int REQUEST_CAMERA_PERMISSION = 8;
-    private static final int REQUEST_OVERLAY_PERMISSION = 9;
+    static final int REQUEST_CAMERA_PERMISSION = 8;
+    static final int REQUEST_OVERLAY_PERMISSION = 9;
     private static final int REQUEST_INSERT_MANUALLY = 34;
     private static final int REQUEST_CORRECT_ADDRESS_CODE = 37;
     private static final int REQUEST_EDIT_ROUTE = 38;
-    private static final int REQUEST_CAMERA = 60;
+    static final int REQUEST_CAMERA = 60;
     private static final int REQUEST_PICK_IMAGES = 61;
 
     private static final int REQUEST_DELETE_ONE_ENTRY = 39;

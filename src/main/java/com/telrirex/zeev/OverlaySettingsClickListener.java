@@ -21,7 +21,7 @@ class OverlaySettingsClickListener implements DialogInterface.OnClickListener {
             // returns with request code 9.
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                     Uri.parse("package:" + mainActivity.getPackageName()));
-            mainActivity.startActivityForResult(intent, 9);
+            mainActivity.startActivityForResult(intent, MainActivity.REQUEST_OVERLAY_PERMISSION);
         } catch (ClassCastException e) {
             throw new ClassCastException("x");
         }
