@@ -162,7 +162,7 @@ public class DetailActivity extends AppCompatActivity {
         // The country code is passed to Places setCountries. A value of "IT" also selects the HERE
         // path when a position is known.
         prefsPlace = PreferenceManager.getDefaultSharedPreferences ( getApplicationContext () ).getString ( "work_position", "IT" );
-        EditTextView = ( AutoCompleteTextView ) findViewById ( R.id.text_input );
+        EditTextView = findViewById ( R.id.text_input );
         txtNote = findViewById ( R.id.text_input_note );
         txtPhone = findViewById ( R.id.text_input_phone );
         txtStartTime = findViewById ( R.id.text_input_start_time );

@@ -25,11 +25,11 @@ class ExcelOptionsClickListener implements View.OnClickListener {
         Dialog dialog = new Dialog(mainActivity);
         dialog.setTitle(mainActivity.getResources().getString(R.string.vision_excel_title));
         dialog.setContentView(R.layout.excelrequest_layout);
-        Button templateButton = (Button) dialog.findViewById(R.id.visionrequest_excel_template_button);
-        Button intervalButton = (Button) dialog.findViewById(R.id.visionrequest_excel_interval_button);
-        EditText keywordText = (EditText) dialog.findViewById(R.id.excelrequest_keyword);
+        Button templateButton = dialog.findViewById(R.id.visionrequest_excel_template_button);
+        Button intervalButton = dialog.findViewById(R.id.visionrequest_excel_interval_button);
+        EditText keywordText = dialog.findViewById(R.id.excelrequest_keyword);
         keywordText.setText(mainActivity.prefsKeyword);
-        EditText intervalText = (EditText) dialog.findViewById(R.id.excelrequest_interval);
+        EditText intervalText = dialog.findViewById(R.id.excelrequest_interval);
 
         // Request by keyword
         templateButton.setOnClickListener(buttonView -> {

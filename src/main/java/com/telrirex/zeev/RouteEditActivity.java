@@ -48,8 +48,8 @@ public class RouteEditActivity extends AppCompatActivity {
         // Pass null as the parent view because its going in the dialog layout
         View view = getLayoutInflater().inflate(R.layout.route_dialog, null);
         builder.setView(view);
-        textViewStartLocation = (TextView) view.findViewById(R.id.start_current);
-        textViewEndLocation = (TextView) view.findViewById(R.id.end_current);
+        textViewStartLocation = view.findViewById(R.id.start_current);
+        textViewEndLocation = view.findViewById(R.id.end_current);
         // A missing extra is concatenated as the text "Current: null".
         textViewStartLocation.setText("Current: " + current_start);
         textViewEndLocation.setText("Current: " + current_end);
@@ -89,8 +89,8 @@ public class RouteEditActivity extends AppCompatActivity {
      */
     public void onCheckboxClickedEditRoute(View view) {
         View dialogView = this.getLayoutInflater().inflate(R.layout.route_dialog, null);
-        final TextView textViewStartLocation = (TextView) dialogView.findViewById(R.id.start_current);
-        final TextView textViewEndLocation = (TextView) dialogView.findViewById(R.id.end_current);
+        final TextView textViewStartLocation = dialogView.findViewById(R.id.start_current);
+        final TextView textViewEndLocation = dialogView.findViewById(R.id.end_current);
         Intent intent = new Intent(this, InsertActivity.class);
 
         // Check which checkbox was clicked
