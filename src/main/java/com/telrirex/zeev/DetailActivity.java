@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class DetailActivity extends AppCompatActivity {
 
-    private AutoCompleteTextView EditTextView;
+    private AutoCompleteTextView addressSearchView;
     private ArrayAdapter searchAdapter;
     private TimePickerDialog picker;
 
@@ -162,7 +162,7 @@ public class DetailActivity extends AppCompatActivity {
         // The country code is passed to Places setCountries. A value of "IT" also selects the HERE
         // path when a position is known.
         prefsPlace = PreferenceManager.getDefaultSharedPreferences ( getApplicationContext () ).getString ( "work_position", "IT" );
-        EditTextView = findViewById ( R.id.text_input );
+        addressSearchView = findViewById ( R.id.text_input );
         txtNote = findViewById ( R.id.text_input_note );
         txtPhone = findViewById ( R.id.text_input_phone );
         txtStartTime = findViewById ( R.id.text_input_start_time );
@@ -278,9 +278,9 @@ public class DetailActivity extends AppCompatActivity {
         } );
 
         TextInputEditText textaddr = findViewById ( R.id.CurrentAddressTextView );
-        configureAutocomplete ( EditTextView );
+        configureAutocomplete ( addressSearchView );
 
-        EditTextView.setAdapter ( searchAdapter );
+        addressSearchView.setAdapter ( searchAdapter );
         textaddr.setText ( addr_extracted );
         txtNote.setText ( addr_notes );
         txtPhone.setText ( addr_phone );
@@ -342,7 +342,7 @@ public class DetailActivity extends AppCompatActivity {
             public void onClick ( View view ) {
 
                 Intent intent = new Intent ( DetailActivity.this, MainActivity.class );
-                intent.putExtra ( "message_return", EditTextView.getText ().toString () );
+                intent.putExtra ( "message_return", addressSearchView.getText ().toString () );
                 intent.putExtra ( "note_return", txtNote.getText ().toString () );
                 intent.putExtra ( "phone_return", txtPhone.getText ().toString () );
                 intent.putExtra ( "startTime_return", txtStartTime.getText ().toString () );
@@ -502,7 +502,7 @@ public class DetailActivity extends AppCompatActivity {
     //-----------------------------------------
 
 
-    private void HereAutosuggest(final String query) {
+    private void hereAutosuggest(final String query) {
         String position = "";
         String url = "";
         if (actualPosition != null) {
@@ -664,7 +664,7 @@ public class DetailActivity extends AppCompatActivity {
                             // The Editable is captured rather than a copy of its text, so the
                             // query is whatever the field holds when the delayed runnable runs,
                             // not what it held when it was posted.
-                            hereRunnable = () -> HereAutosuggest ( s.toString () );
+                            hereRunnable = () -> hereAutosuggest ( s.toString () );
 
                             searchHereTimerHandler.postDelayed ( hereRunnable, AUTOCOMPLETE_FAST_SEARCH_DELAY_MILLIS );
 
@@ -687,7 +687,7 @@ public class DetailActivity extends AppCompatActivity {
             String item = parent.getItemAtPosition ( position ) + "";
 
             // Display the selected item text on TextView
-            EditTextView.setText ( item );
+            addressSearchView.setText ( item );
 
             // A fresh AddressInfo on every pick, so coordinates from an earlier pick never carry
             // over to this one.

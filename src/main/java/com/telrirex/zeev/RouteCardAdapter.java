@@ -35,11 +35,11 @@ public class RouteCardAdapter extends RecyclerView.Adapter<RouteCardAdapter.Card
     private static final int REQUEST_ROUTE_LOAD_DELETE = 53;
     private LoadRouteAdapterCallback adapterCallback;
 
-    public RouteCardAdapter(Context context, List<File> FileList, Activity activity){
+    public RouteCardAdapter(Context context, List<File> files, Activity activity){
         mContext = context;
         // Works on its own copy, so removals here leave the caller's list unchanged, though the
         // files themselves are deleted on disk.
-        fileList = new ArrayList<>(FileList);
+        fileList = new ArrayList<>(files);
         try {
             // The context must implement LoadRouteAdapterCallback, or construction fails with
             // ClassCastException.

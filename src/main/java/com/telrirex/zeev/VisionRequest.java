@@ -298,7 +298,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
             // document has 4 blocks, the next one starts at 4.
             int block_id = 0;
             String word_text;
-            boolean DEST_BLOCK_FOUND = false;
+            boolean destBlockFound = false;
             if (!responseList.isEmpty())
             {
                 for (int i = 0; i < responseList.getResponses().size(); i++)
@@ -352,7 +352,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                                     // comes back null.
                                     if (zWord.getText().toLowerCase().contains(ddtKeyword.toLowerCase()) ||
                                             ddtKeyword.toLowerCase().contains(zWord.getText().toLowerCase())) {
-                                        DEST_BLOCK_FOUND = true;
+                                        destBlockFound = true;
                                         zBlock.setLabel("DEST_INFO_BLOCK");
                                     } else if (zWord.getText().length() >= ddtKeyword.length() - tolerance &&
                                             ddtKeyword.length() >= zWord.getText().length() - tolerance) {
@@ -364,7 +364,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                                         int calculus = ddtKeyword.length() - count;
 
                                         if ((zWord.getText().equalsIgnoreCase(ddtKeyword) || calculus <= tolerance) && ddtKeyword != "") {
-                                            DEST_BLOCK_FOUND = true;
+                                            destBlockFound = true;
                                             zBlock.setLabel("DEST_INFO_BLOCK");
                                         }
                                     }
@@ -374,7 +374,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                                 textBlockBuilder.append(paragraphBuilder.toString());
                             }
                             zBlock.setText(textBlockBuilder.toString());
-                            if (!DEST_BLOCK_FOUND) {
+                            if (!destBlockFound) {
                                 // A block with no paragraph or no word throws here, and
                                 // buildDocument then returns null for the whole batch.
                                 zBlock.setLabel( zBlock.getParagraphs().get(0).getWords().get(0).getText() );
@@ -506,10 +506,10 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
 
                 if (ukPlace) {
 
-                    String UKaddress = Utils.arraystringContainsUKpostcode(in);
+                    String ukAddress = Utils.arraystringContainsUKpostcode(in);
                     // A single space means no postcode was found on the line.
-                    if (!UKaddress.equals(" ")) {
-                        addrList.add(UKaddress);
+                    if (!ukAddress.equals(" ")) {
+                        addrList.add(ukAddress);
                     }
 
                 } else {

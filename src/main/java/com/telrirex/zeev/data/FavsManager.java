@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class FavsManager {
 
     private Context mContext;
-    private FavsManagerCallback FavsManagerCallback;
+    private FavsManagerCallback favsManagerCallback;
 
     private static final int REQUEST_FAVS_LOADED = 55;
 
@@ -48,7 +48,7 @@ public class FavsManager {
     {
         try
         {
-            FavsManagerCallback = (FavsManagerCallback) context;
+            favsManagerCallback = (FavsManagerCallback) context;
             mContext=context;
         }
         catch (final ClassCastException e)

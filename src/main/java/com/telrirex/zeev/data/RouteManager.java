@@ -31,7 +31,7 @@ public class RouteManager {
     private static final int REQUEST_ROUTE_LOADED = 50;
 
     //Callback
-    private RouteManagerCallback RouteManagerCallback;
+    private RouteManagerCallback routeManagerCallback;
     private Context mContext;
 
     private String start_address;
@@ -61,7 +61,7 @@ public class RouteManager {
     public RouteManager(Context context) {
 
         try {
-            RouteManagerCallback = (RouteManagerCallback) context;
+            routeManagerCallback = (RouteManagerCallback) context;
             mContext = context;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement AdapterCallback.");
@@ -179,9 +179,9 @@ public class RouteManager {
 
     /**
      * Parses the file at the given path. Each addressInfo is appended to the list and the
-     * routeInfo values are stored in the fields. REQUEST_CODE is then passed to the callback.
+     * routeInfo values are stored in the fields. requestCode is then passed to the callback.
      */
-    public void loadRoute(String xmlFile,  final int REQUEST_CODE) {
+    public void loadRoute(String xmlFile,  final int requestCode) {
 
         File loadFile = new File (xmlFile);
 
@@ -207,8 +207,8 @@ public class RouteManager {
                 // Skips the whitespace text nodes left by indented output.
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element) node;
-                    String TagName = element.getTagName();
-                    if (TagName.equals("addressInfo")) {
+                    String tagName = element.getTagName();
+                    if (tagName.equals("addressInfo")) {
                         // address, latitude, longitude, is_visited and notes are expected to
                         // exist. If one is missing, a NullPointerException ends the loop through
                         // the outer catch, and stops already added stay in the list. An empty tag
@@ -259,7 +259,7 @@ public class RouteManager {
                         }
 
                         addressInfoListFromFile.add(addressInfo);
-                    } else if (TagName.equals("routeInfo")) {
+                    } else if (tagName.equals("routeInfo")) {
                         // Each routeInfo field is optional. A missing or empty tag keeps the
                         // field's previous value.
                         if (element.getElementsByTagName("route_name").item(0) != null && element.getElementsByTagName("route_name").item(0).getChildNodes().item(0) != null) {
@@ -294,7 +294,7 @@ public class RouteManager {
         // Notify the hosting activity that loading has finished.
         try {
             // Always sent with error code 0, whether or not parsing succeeded.
-            RouteManagerCallback.onMethodCallback(REQUEST_CODE, 0);
+            routeManagerCallback.onMethodCallback(requestCode, 0);
         } catch (ClassCastException e) {
             throw new ClassCastException("Error calling MainActivity from Adapter");
         }
@@ -331,8 +331,8 @@ public class RouteManager {
                 AddressInfo addressInfo = new AddressInfo();
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element) node;
-                    String TagName = element.getTagName();
-                    if (TagName.equals("addressInfo")) {
+                    String tagName = element.getTagName();
+                    if (tagName.equals("addressInfo")) {
                         // A missing is_visited element throws here before stops++, so that stop
                         // and every later one go uncounted. The totals reached so far are still
                         // returned.
