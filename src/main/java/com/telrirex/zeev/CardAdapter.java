@@ -118,8 +118,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     @Override
     public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, parent, false);
-        CardViewHolder holder = new CardViewHolder(mContext, view);
-        return holder;
+        return new CardViewHolder(mContext, view);
     }
 
     @Override

@@ -108,7 +108,6 @@ public class LoginActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     DocumentSnapshot document = task.getResult();
                     if (document != null) {
-                        String uid = (String) task.getResult().get("uid");
                         User user = document.toObject(User.class);
                         if (user != null) {
                             // Fills fields that older documents may lack: orderID becomes "free"

@@ -561,8 +561,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     private void fillAddressInfo(Document d, int d_pos)
     {
         if ( !ddt_template) { // the current document is not a ddt template
-            List<String> addrList = new ArrayList();
-            addrList = findAddress_noDDT(d);
+            List<String> addrList = findAddress_noDDT(d);
 
             if ( !addrList.isEmpty() ) {
                 for ( int i = 0; i<addrList.size(); i++){
@@ -620,8 +619,6 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
         elapsedTime = SystemClock.elapsedRealtime() - lastTime;
         if (matcher.find())
         {
-            String lat = matcher.group("latitude");
-            String lon = matcher.group("longitude");
             formattedAddress = matcher.group("addrMatched");
         }
 

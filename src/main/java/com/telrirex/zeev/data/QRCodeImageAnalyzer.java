@@ -81,10 +81,6 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                     .addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
                         @Override
                         public void onSuccess(List<Barcode> barcodes) {
-                            final int width = CameraActivity.getOverlayH();
-                            final int height = final_inputImage.getWidth();
-                            final int w = CameraActivity.getOverlayW();
-                            final int h = final_inputImage.getHeight();
                             // One callback per barcode, with corner points in image coordinates;
                             // the image size is passed so the listener can scale them.
                             for (Barcode barcode : barcodes) {
