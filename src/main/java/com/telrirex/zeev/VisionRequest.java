@@ -582,7 +582,7 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     {
         String formattedAddress = "";
 
-        String url_base = "https://www.google.com/maps/search/?api=1&query=";
+        String url_base = MAPS_SEARCH_URL;
         String url_address = Uri.encode(address);
         String url = url_base + url_address;
 
@@ -656,8 +656,8 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                             // Formatted address result,
                             // Latitude
                             // Longitude
-                            String lat = matcher.group(3);
-                            String lon = matcher.group(4);
+                            String lat = matcher.group("latitude");
+                            String lon = matcher.group("longitude");
                             String formattedAddress = matcher.group("addrMatched").replace("+", " ");
                             try {
                                 formattedAddress = URLDecoder.decode(formattedAddress, "UTF-8");
