@@ -60,15 +60,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * Constructor
      *
      * @param ctx context, which must implement AdapterCallback
-     * @param persons List of the entries inside the session
-     * @param ma activity used to start the detail activity
+     * @param addresses List of the entries inside the session
+     * @param activity activity used to start the detail activity
      * @param files images associated with the entries
      */
-    public CardAdapter(Context ctx, List<AddressInfo> persons, Activity ma, List<Uri> files) {
+    public CardAdapter(Context ctx, List<AddressInfo> addresses, Activity activity, List<Uri> files) {
 
         mContext = ctx;
-        addrList = persons;
-        myActivity = ma;
+        addrList = addresses;
+        myActivity = activity;
         imagePathList = files;
 
         inflater = LayoutInflater.from(ctx);
@@ -249,7 +249,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
 
-    private List<AddressInfo> contactListFiltered = new ArrayList<>();
+    private List<AddressInfo> filteredAddresses = new ArrayList<>();
 
     public Filter getFilter() {
         return new Filter() {
@@ -260,7 +260,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
                 // Matching is a case-insensitive substring test on the suggested address.
                 if (charString.isEmpty()) {
-                    contactListFiltered = addrList;
+                    filteredAddresses = addrList;
                 } else {
                     // filter the addresses by the search text
                     for (AddressInfo e : addrList) {
@@ -268,11 +268,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                             searchedAddress.add(e);
                         }
                     }
-                    contactListFiltered = searchedAddress;
+                    filteredAddresses = searchedAddress;
                 }
 
                 FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filteredAddresses;
                 return filterResults;
             }
 
@@ -281,10 +281,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 // This only scrolls to the first match through REQUEST_GO_TO_POSITION; the adapter
                 // keeps showing the full addrList. On an empty query the result is addrList
                 // itself, not a copy.
-                contactListFiltered = (ArrayList<AddressInfo>) filterResults.values;
+                filteredAddresses = (ArrayList<AddressInfo>) filterResults.values;
                 // move to the first entry matching the search
-                if (contactListFiltered.size()!=0 && addrList.contains(contactListFiltered.get(0))){
-                    int position = addrList.indexOf(contactListFiltered.get(0));
+                if (filteredAddresses.size()!=0 && addrList.contains(filteredAddresses.get(0))){
+                    int position = addrList.indexOf(filteredAddresses.get(0));
                     adapterCallback.onMethodCallback(REQUEST_GO_TO_POSITION, position);
                 }
             }

@@ -144,7 +144,7 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate ( Bundle savedInstanceState ) {
         super.onCreate ( savedInstanceState );
-        String blist = getIntent ().getStringExtra ( "blist" );
+        String imageUri = getIntent ().getStringExtra ( "blist" );
         getIntent ().getIntExtra ( "pos", 0 );
         // Sent back unchanged as pos_return so the caller knows which entry this result belongs
         // to.
@@ -303,14 +303,14 @@ public class DetailActivity extends AppCompatActivity {
         x_lay = fl.getLeft();
         y_lay = fl.getTop();
 
-        if (blist != null) {
+        if (imageUri != null) {
 
             try {
 
                 // resolve the file path of the image, needed for its rotation
-                String paths = FileUtils.getPath ( getApplicationContext (), Uri.parse ( blist ) );
+                String paths = FileUtils.getPath ( getApplicationContext (), Uri.parse ( imageUri ) );
 
-                Bitmap bitmap = FileUtils.getBitmap ( getContentResolver (), Uri.parse ( blist ) );
+                Bitmap bitmap = FileUtils.getBitmap ( getContentResolver (), Uri.parse ( imageUri ) );
 
                 if (bitmap != null) {
                     // Each step takes the previous step's bitmap: rotate, then monochrome, then

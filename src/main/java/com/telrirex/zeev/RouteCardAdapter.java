@@ -91,18 +91,18 @@ public class RouteCardAdapter extends RecyclerView.Adapter<RouteCardAdapter.Card
             itemView.setOnClickListener(this);
         }
 
-        public void bindData(File routeName, Context context){
+        public void bindData(File routeFile, Context context){
             RouteManager routeManager = new RouteManager(mContext);
 
-            String name = routeName.getName();
-            String info = routeManager.infoRoute(routeName.getAbsolutePath());
+            String name = routeFile.getName();
+            String info = routeManager.infoRoute(routeFile.getAbsolutePath());
             String shortName = name;
             // Strips only the last extension: "route1.json" gives "route1" and "a.b.txt" gives
             // "a.b". Names without a dot stay whole.
             if(name.contains(".")) shortName = name.substring(0,name.lastIndexOf('.'));
             // Day-first, 24-hour form of the file's last-modified time in the device time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            Date resultDate = new Date(routeName.lastModified());
+            Date resultDate = new Date(routeFile.lastModified());
 
             titleTextView.setText(shortName); //Title
             String subTitle = info+"\n " + sdf.format(resultDate);

@@ -361,9 +361,9 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                                         // Counts keyword characters not shared with the word. For
                                         // a keyword of length 10, tolerance 2 and count 8, this is
                                         // 2, which is a match.
-                                        int calculus = ddtKeyword.length() - count;
+                                        int unsharedCount = ddtKeyword.length() - count;
 
-                                        if ((zWord.getText().equalsIgnoreCase(ddtKeyword) || calculus <= tolerance) && ddtKeyword != "") {
+                                        if ((zWord.getText().equalsIgnoreCase(ddtKeyword) || unsharedCount <= tolerance) && ddtKeyword != "") {
                                             destBlockFound = true;
                                             zBlock.setLabel("DEST_INFO_BLOCK");
                                         }
@@ -400,22 +400,22 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
     private String findAddress(Document d)
     {
         // Tries the first LUOGO_INFO_BLOCK, then each DEST_INFO_BLOCK in turn until one gives an
-        // address. Below API 24 (N) obj stays null, so the result is "NO_DEST_INFO_BLOCK".
+        // address. Below API 24 (N) labelledBlocks stays null, so the result is "NO_DEST_INFO_BLOCK".
         String address = "";
 
-        // OBJ=Lista di blocchi filtrata per LUOGO_INFO_BLOCK
-        List<com.telrirex.zeev.ddt.Block> obj = null;
+        // labelledBlocks=Lista di blocchi filtrata per LUOGO_INFO_BLOCK
+        List<com.telrirex.zeev.ddt.Block> labelledBlocks = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            obj = d.getBlocks().stream()
+            labelledBlocks = d.getBlocks().stream()
                     .filter(b -> b.getLabel().equals("LUOGO_INFO_BLOCK"))
                     .collect(Collectors.toList());
         }
 
-        if (obj != null && obj.size() > 0)
+        if (labelledBlocks != null && labelledBlocks.size() > 0)
         {
             //dBlock found
-            address = deepSearch(d, obj.get(0));
+            address = deepSearch(d, labelledBlocks.get(0));
         }
 
         // RITENTO RICERCA SUI DEST_INFO_BLOCK SE NON TROVO I LUOGO_INFO_BLOCK
@@ -423,17 +423,17 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                obj = d.getBlocks().stream()
+                labelledBlocks = d.getBlocks().stream()
                         .filter(b -> b.getLabel().equals("DEST_INFO_BLOCK"))
                         .collect(Collectors.toList());
             }
-            if (obj != null && obj.size() > 0)
+            if (labelledBlocks != null && labelledBlocks.size() > 0)
             {
                 address = "NO_LUOGO_INFO_BLOCK";
                 //dBlocks found
-                for (com.telrirex.zeev.ddt.Block bobj : obj)
+                for (com.telrirex.zeev.ddt.Block destBlock : labelledBlocks)
                 {
-                    address = deepSearch(d, bobj);
+                    address = deepSearch(d, destBlock);
                     if (!address.isEmpty())
                     {
                         break;
@@ -468,8 +468,8 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
         if ( (objDesInfo != null)&&(objDesInfo.size() > 0) ) {
 
             //dBlocks found
-            for (com.telrirex.zeev.ddt.Block bobj : objDesInfo) {
-                String address = deepSearchNODDT(d, bobj);
+            for (com.telrirex.zeev.ddt.Block destBlock : objDesInfo) {
+                String address = deepSearchNODDT(d, destBlock);
                 if (!address.isEmpty()) {
                     String addressFoundDestInfo = address.toLowerCase();
                     // In UK mode the block's postcode is taken as it is.
@@ -670,8 +670,8 @@ public class VisionRequest extends AsyncTask<Object, Void, List<Document>>
                             AddressInfo addressInfo = new AddressInfo(address, formattedAddress, lat, lon, elapsedTime, d_pos);
                             delegate.onResponse(addressInfo, d_text, total_requests);
                         } else {
-                            AddressInfo loserAddressInfo = new AddressInfo(address, "", "", "", elapsedTime, d_pos);
-                            delegate.onResponse(loserAddressInfo, d_text, total_requests);
+                            AddressInfo unmatchedAddressInfo = new AddressInfo(address, "", "", "", elapsedTime, d_pos);
+                            delegate.onResponse(unmatchedAddressInfo, d_text, total_requests);
                         }
                     },
                     error -> {

@@ -122,8 +122,8 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                             Point[] myCornerPoints = {};
                             // if one word intersect with rect retain it
                             final Rect rect = CameraActivity.getCorners();
-                            boolean str_found = false;
-                            String str="";
+                            boolean textFound = false;
+                            String foundText="";
                             // the image is rotated: its width maps to the overlay height and its height to the overlay width
                             final float w_scale= ((float) CameraActivity.getOverlayH() / (float) final_inputImage.getWidth());
                             final float h_scale= ((float) CameraActivity.getOverlayW() / (float) final_inputImage.getHeight());
@@ -140,8 +140,8 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                                                 (elementCornerPoints[0].y*w_scale > rect.top) && (elementCornerPoints[2].y*w_scale < rect.bottom)){
                                               // Matched words are joined in reading order with a
                                               // trailing space, e.g. "AB 12 ".
-                                              str += elementText +" ";
-                                              str_found=true;
+                                              foundText += elementText +" ";
+                                              textFound=true;
                                               myCornerPoints=elementCornerPoints;
                                         }
                                     }
@@ -149,8 +149,8 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
                             }
                             // Updates the static overlay state every frame, so it reflects only
                             // the latest frame.
-                            if(str_found){
-                                  listener.onQRCodeFound(str, myCornerPoints, final_inputImage.getWidth(), final_inputImage.getHeight());
+                            if(textFound){
+                                  listener.onQRCodeFound(foundText, myCornerPoints, final_inputImage.getWidth(), final_inputImage.getHeight());
                                 CameraActivity.setOverlayFound();
                               }
                               else {

@@ -84,8 +84,8 @@ public class RouteManager {
         // only on element nodes.
         serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
         serializer.startTag("", "addressInfoList");
-        int summaryNumber = addressInfoList.size();
-        for (int i = 0; i< summaryNumber; i++) {
+        int stopCount = addressInfoList.size();
+        for (int i = 0; i< stopCount; i++) {
             AddressInfo tempInfo = addressInfoList.get(i);
 
             // One addressInfo per stop, in list order; loadRoute rebuilds the list in that same
