@@ -85,7 +85,7 @@ public class LatLng implements Serializable {
             return false;
         }
         LatLng that = (LatLng) other;
-        if (!that.canEqual((Object) this)) {
+        if (!that.canEqual(this)) {
             return false;
         }
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This matches
