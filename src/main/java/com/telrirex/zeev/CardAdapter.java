@@ -45,14 +45,14 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
      * The values below are the method ids passed to AdapterCallback.onMethodCallback and must stay
      * distinct; 37 is also the activity request code in editItem.
      */
-    private static final int REQUEST_CORRECT_ADDRESS_CODE = 37;
-    private static final int REQUEST_DELETE_ONE_ENTRY = 39;
-    private static final int REQUEST_SET_DONE_ONE_ENTRY = 40;
-    private static final int REQUEST_SET_NOT_DONE_ONE_ENTRY = 41;
-    private static final int REQUEST_NAV = 42;
-    private static final int REQUEST_ZOOM = 43;
-    private static final int REQUEST_GO_TO_POSITION = 45;
-    private static final int REQUEST_CONTACT = 46;
+    static final int REQUEST_CORRECT_ADDRESS_CODE = 37;
+    static final int REQUEST_DELETE_ONE_ENTRY = 39;
+    static final int REQUEST_SET_DONE_ONE_ENTRY = 40;
+    static final int REQUEST_SET_NOT_DONE_ONE_ENTRY = 41;
+    static final int REQUEST_NAV = 42;
+    static final int REQUEST_ZOOM = 43;
+    static final int REQUEST_GO_TO_POSITION = 45;
+    static final int REQUEST_CONTACT = 46;
 
     private Context mContext;
 

@@ -81,20 +81,11 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     static final int REQUEST_CAMERA_PERMISSION = 8;
     static final int REQUEST_OVERLAY_PERMISSION = 9;
     private static final int REQUEST_INSERT_MANUALLY = 34;
-    private static final int REQUEST_CORRECT_ADDRESS_CODE = 37;
     private static final int REQUEST_EDIT_ROUTE = 38;
     static final int REQUEST_CAMERA = 60;
     private static final int REQUEST_PICK_IMAGES = 61;
 
-    private static final int REQUEST_DELETE_ONE_ENTRY = 39;
-    private static final int REQUEST_SET_DONE_ONE_ENTRY = 40;
-    private static final int REQUEST_SET_NOT_DONE_ONE_ENTRY = 41;
-    private static final int REQUEST_NAV = 42;
-    private static final int REQUEST_ZOOM = 43;
-    private static final int REQUEST_GO_TO_POSITION = 45;
-    private static final int REQUEST_CONTACT = 46;
     private static final int REQUEST_ROUTE_LOADED = 50;
-    private static final int REQUEST_ROUTE_LOAD_FROM_FILE = 51;
 
     private static final float ZOOM_ON_STOP = 16f;
     private static final String FAVS_FILE = "favs.xml";
@@ -347,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
     @Override
     public void onMethodCallback(int method, int position) {
         switch (method) {
-            case REQUEST_DELETE_ONE_ENTRY:
+            case CardAdapter.REQUEST_DELETE_ONE_ENTRY:
                 if (position >= 0 && position < mAddressList.size()) {
                     AddressInfo removed = mAddressList.remove(position);
                     if (removed.getMarker() != null) {
@@ -356,30 +347,30 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case REQUEST_SET_DONE_ONE_ENTRY:
-            case REQUEST_SET_NOT_DONE_ONE_ENTRY:
+            case CardAdapter.REQUEST_SET_DONE_ONE_ENTRY:
+            case CardAdapter.REQUEST_SET_NOT_DONE_ONE_ENTRY:
                 updateMarker(mAddressList.get(position));
                 mAdapter.notifyItemChanged(position);
                 break;
-            case REQUEST_NAV:
+            case CardAdapter.REQUEST_NAV:
                 navigate(mAddressList.get(position));
                 break;
-            case REQUEST_ZOOM:
+            case CardAdapter.REQUEST_ZOOM:
                 Marker marker = mAddressList.get(position).getMarker();
                 if (marker != null) {
                     mMap.moveCamera(marker.getPosition(), ZOOM_ON_STOP);
                 }
                 break;
-            case REQUEST_GO_TO_POSITION:
+            case CardAdapter.REQUEST_GO_TO_POSITION:
                 mRecyclerView.scrollToPosition(position);
                 break;
-            case REQUEST_CONTACT:
+            case CardAdapter.REQUEST_CONTACT:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mAddressList.get(position).getPhone())));
                 break;
             case REQUEST_ROUTE_LOADED:
                 onRouteLoaded();
                 break;
-            case REQUEST_ROUTE_LOAD_FROM_FILE:
+            case RouteCardAdapter.REQUEST_ROUTE_LOAD_FROM_FILE:
                 List<File> files = routeFiles();
                 if (position >= 0 && position < files.size()) {
                     mRouteManager = new RouteManager(this);
@@ -460,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements CardAdapter.Adapt
                             String.valueOf(data.getDoubleExtra("lon", 0)), 0, 99));
                 }
                 break;
-            case REQUEST_CORRECT_ADDRESS_CODE:
+            case CardAdapter.REQUEST_CORRECT_ADDRESS_CODE:
                 onStopEdited(data);
                 break;
             case REQUEST_CAMERA:

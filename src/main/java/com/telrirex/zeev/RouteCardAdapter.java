@@ -30,7 +30,7 @@ public class RouteCardAdapter extends RecyclerView.Adapter<RouteCardAdapter.Card
     private Context mContext;
 
     private ArrayList<File> fileList;
-    private static final int REQUEST_ROUTE_LOAD_FROM_FILE = 51;
+    static final int REQUEST_ROUTE_LOAD_FROM_FILE = 51;
     private static final int REQUEST_ROUTE_LOAD_NOT_FOUND = 52;
     private static final int REQUEST_ROUTE_LOAD_DELETE = 53;
     private LoadRouteAdapterCallback adapterCallback;
